@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's Sound: one sound file entry of a sound event.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.valueproviders.SampledFloat;
+
+public class Sound {
+    private final ResourceLocation location;
+    private final SampledFloat volume;
+    private final SampledFloat pitch;
+    private final int weight;
+    private final Type type;
+    private final boolean stream;
+    private final boolean preload;
+    private final int attenuationDistance;
+
+    public Sound(String location, SampledFloat volume, SampledFloat pitch, int weight, Type type, boolean stream, boolean preload, int attenuationDistance) {
+        this.location = new ResourceLocation(location);
+        this.volume = volume;
+        this.pitch = pitch;
+        this.weight = weight;
+        this.type = type;
+        this.stream = stream;
+        this.preload = preload;
+        this.attenuationDistance = attenuationDistance;
+    }
+
+    /** getLocation: the sound's id, e.g. minecraft:music/game/calm1 */
+    public ResourceLocation m_119787_() { return location; }
+
+    /** getPath: the .ogg file, e.g. minecraft:sounds/music/game/calm1.ogg */
+    public ResourceLocation m_119790_() {
+        return new ResourceLocation(location.m_135827_(), "sounds/" + location.m_135815_() + ".ogg");
+    }
+
+    public SampledFloat getVolume() { return volume; }
+
+    public SampledFloat getPitch() { return pitch; }
+
+    public int getWeight() { return weight; }
+
+    public Type getType() { return type; }
+
+    public boolean shouldStream() { return stream; }
+
+    public boolean shouldPreload() { return preload; }
+
+    public int getAttenuationDistance() { return attenuationDistance; }
+
+    public enum Type { FILE, SOUND_EVENT }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Forge's PathPackResources: a resource pack rooted at a folder, whose root files can be opened.
+package net.minecraftforge.resource;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import net.minecraft.server.packs.resources.IoSupplier;
+
+public class PathPackResources {
+    private final String packId;
+    private final boolean isBuiltin;
+    private final Path source;
+
+    public PathPackResources(String packId, boolean isBuiltin, Path source) {
+        this.packId = packId;
+        this.isBuiltin = isBuiltin;
+        this.source = source;
+    }
+
+    public String packId() { return packId; }
+
+    public boolean isBuiltin() { return isBuiltin; }
+
+    public Path getSource() { return source; }
+
+    /** getRootResource: a file at the pack's root, null when it is missing */
+    public IoSupplier<InputStream> m_8017_(String... paths) {
+        Path file = source.resolve(String.join("/", paths));
+        return Files.isRegularFile(file) ? () -> Files.newInputStream(file) : null;
+    }
+}

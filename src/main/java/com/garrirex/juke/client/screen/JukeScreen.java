@@ -1002,8 +1002,6 @@ public final class JukeScreen extends Screen {
 		this.drawGenericTrackList(graphics, layout, mouseX, mouseY, layout.panelTop + 24, layout.panelTop + layout.panelH, JukeArtists.tracks(artist.id()), false, true, false);
 	}
 
-  private EditBox searchBox;
-
   private boolean clickArtist(double mouseX, double mouseY, Layout layout) {
     var tracks = JukeArtists.tracks(selectedArtistId);
     int index = trackIndexAt(mouseX, mouseY, layout, layout.panelTop + 24, tracks.size());
@@ -1428,18 +1426,6 @@ public final class JukeScreen extends Screen {
     for (String word : query.strip().toLowerCase(Locale.ROOT).split("\\s+")) if (!haystack.contains(word)) return false;
     return true;
   }
-
-    private Button playPauseButton;
-
-    private Button shuffleButton;
-
-    private Button repeatButton;
-
-    private Button addTracksButton;
-
-    private Button addAlbumButton;
-
-    private EditBox playlistNameBox;
 
     private List<JukeTrack> browsedTracks() {
         return filterTracks(JukeMusicLibrary.tracksForAlbum(browsedAlbumId), albumTrackSearchQuery);

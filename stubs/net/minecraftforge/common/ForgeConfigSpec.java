@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,14 +17,7 @@ public class ForgeConfigSpec {
     private final Map<String, ConfigValue<?>> values;
     private Path path;
 
-    private ForgeConfigSpec(Map<String, ConfigValue<?>> values) {
-        this.values = values;
-        values.values().forEach(value -> value.spec = this);
-    }
-
-    public Map<String, ConfigValue<?>> values() { return Collections.unmodifiableMap(values); }
-
-    public Path getPath() { return path; }
+    private ForgeConfigSpec(Map<String, ConfigValue<?>> values) { this.values = values; }
 
     public void setPath(Path path) { this.path = path; }
 
@@ -67,27 +59,18 @@ public class ForgeConfigSpec {
 
     public static class ConfigValue<T> {
         private final String key;
-        private final T defaultValue;
         private final Class<T> type;
         private T value;
-        private ForgeConfigSpec spec;
 
         ConfigValue(String key, T defaultValue, Class<T> type) {
             this.key = key;
-            this.defaultValue = defaultValue;
             this.type = type;
             this.value = defaultValue;
         }
 
-        public String getKey() { return key; }
-
-        public T getDefault() { return defaultValue; }
-
         public T get() { return value; }
 
         public void set(T value) { this.value = value; }
-
-        public void save() { if (spec != null) spec.save(); }
 
         private void read(Object raw) { if (type.isInstance(raw)) value = type.cast(raw); }
     }

@@ -7,21 +7,9 @@ import java.nio.file.Path;
 import net.minecraft.server.packs.resources.IoSupplier;
 
 public class PathPackResources {
-    private final String packId;
-    private final boolean isBuiltin;
     private final Path source;
 
-    public PathPackResources(String packId, boolean isBuiltin, Path source) {
-        this.packId = packId;
-        this.isBuiltin = isBuiltin;
-        this.source = source;
-    }
-
-    public String packId() { return packId; }
-
-    public boolean isBuiltin() { return isBuiltin; }
-
-    public Path getSource() { return source; }
+    public PathPackResources(String packId, boolean isBuiltin, Path source) { this.source = source; }
 
     /** getRootResource: a file at the pack's root, null when it is missing */
     public IoSupplier<InputStream> m_8017_(String... paths) {

@@ -1,16 +1,14 @@
-// Stand-in for Forge's ResourcePackLoader: the resource pack of each mod, by mod id.
+// Stand-in for Forge's ResourcePackLoader: the resource pack of each mod (its folder), by mod id.
 package net.minecraftforge.resource;
 
-import java.util.Map;
 import java.util.Optional;
-import java.util.concurrent.ConcurrentHashMap;
+import net.minecraftforge.fml.ModList;
 
 public final class ResourcePackLoader {
-    private static final Map<String, PathPackResources> PACKS = new ConcurrentHashMap<>();
-
     private ResourcePackLoader() {}
 
-    public static void setPackFor(String modId, PathPackResources pack) { PACKS.put(modId, pack); }
-
-    public static Optional<PathPackResources> getPackFor(String modId) { return Optional.ofNullable(PACKS.get(modId)); }
+    public static Optional<PathPackResources> getPackFor(String modId) {
+        return ModList.get().getModContainerById(modId)
+                .map(container -> new PathPackResources(modId, false, container.getModInfo().getOwningFile().getFile().findResource()));
+    }
 }

@@ -1,28 +1,6 @@
-// Stand-in for Forge's ModConfig: a mod's registered config spec, its type and file name.
+// Stand-in for Forge's ModConfig: the types of config a mod registers.
 package net.minecraftforge.fml.config;
 
-import net.minecraftforge.common.ForgeConfigSpec;
-
 public class ModConfig {
-    private final Type type;
-    private final ForgeConfigSpec spec;
-    private final String modId;
-    private final String fileName;
-
-    public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
-        this.type = type;
-        this.spec = spec;
-        this.modId = modId;
-        this.fileName = fileName;
-    }
-
-    public Type getType() { return type; }
-
-    public ForgeConfigSpec getSpec() { return spec; }
-
-    public String getModId() { return modId; }
-
-    public String getFileName() { return fileName; }
-
     public enum Type { COMMON, CLIENT, SERVER }
 }

@@ -44,8 +44,6 @@ public class NativeImage implements AutoCloseable {
         return pixels[y * width + x];
     }
 
-    public boolean isClosed() { return pixels == null; }
-
     @Override
     public void close() { pixels = null; }
 }

@@ -1,7 +1,11 @@
-// Stand-in for Minecraft's MusicManager: the game's background music, which can be stopped.
+// Stand-in for Minecraft's MusicManager: starts one of the game's music files as streamed music, and stops it.
 package net.minecraft.client.sounds;
 
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.resources.sounds.Sound;
 import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
 
 public class MusicManager {
     private final SoundManager soundManager;
@@ -9,9 +13,21 @@ public class MusicManager {
 
     public MusicManager(SoundManager soundManager) { this.soundManager = soundManager; }
 
-    public SoundInstance currentMusic() { return currentMusic; }
-
-    public void setCurrentMusic(SoundInstance music) { this.currentMusic = music; }
+    /** Plays the music file at location (e.g. minecraft:music/game/calm1) as streamed MUSIC, in place of the current music. */
+    public void startMusic(ResourceLocation location) {
+        m_120186_();
+        currentMusic = new SimpleSoundInstance(location, SoundSource.MUSIC, 1.0F, 1.0F, SoundInstance.m_235150_(), false, 0,
+                SoundInstance.Attenuation.NONE, 0.0D, 0.0D, 0.0D, true) {
+            @Override
+            public WeighedSoundEvents m_6775_(SoundManager manager) {
+                f_119570_ = new Sound(location.toString(), random -> 1.0F, random -> 1.0F, 1, Sound.Type.FILE, true, false, 16);
+                WeighedSoundEvents event = new WeighedSoundEvents(location, null);
+                event.m_120451_(f_119570_);
+                return event;
+            }
+        };
+        soundManager.m_120367_(currentMusic);
+    }
 
     /** stopPlaying */
     public void m_120186_() {

@@ -20,12 +20,6 @@ public class WeighedSoundEvents {
     /** addSound */
     public void m_120451_(Sound sound) { sounds.add(sound); }
 
-    public List<Sound> sounds() { return sounds; }
-
-    public ResourceLocation getLocation() { return location; }
-
-    public String getSubtitle() { return subtitle; }
-
     /** A sound picked by weight, null when there is none. */
     public Sound getSound(RandomSource random) {
         int total = sounds.stream().mapToInt(sound -> Math.max(0, sound.getWeight())).sum();

@@ -10,8 +10,6 @@ public class TextureManager {
     private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
     private final Map<String, Integer> prefixes = new HashMap<>();
 
-    public Map<ResourceLocation, AbstractTexture> textures() { return textures; }
-
     public void register(ResourceLocation location, AbstractTexture texture) {
         AbstractTexture old = textures.put(location, texture);
         if (old != null && old != texture) old.close();

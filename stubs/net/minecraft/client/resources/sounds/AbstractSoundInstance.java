@@ -44,10 +44,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     @Override
     public SoundSource m_8070_() { return source; }
-
-    public float getVolume() { return volume; }
-
-    public float getPitch() { return pitch; }
-
-    public boolean isLooping() { return looping; }
 }

@@ -33,19 +33,9 @@ public class Sound {
         return new ResourceLocation(location.m_135827_(), "sounds/" + location.m_135815_() + ".ogg");
     }
 
-    public SampledFloat getVolume() { return volume; }
-
-    public SampledFloat getPitch() { return pitch; }
-
     public int getWeight() { return weight; }
 
-    public Type getType() { return type; }
-
     public boolean shouldStream() { return stream; }
-
-    public boolean shouldPreload() { return preload; }
-
-    public int getAttenuationDistance() { return attenuationDistance; }
 
     public enum Type { FILE, SOUND_EVENT }
 }

@@ -4,9 +4,13 @@ package net.minecraft.server.packs.resources;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -18,10 +22,34 @@ import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
 
 public class ResourceManager {
-    private final List<Path> packs = new ArrayList<>();
+    private volatile List<Path> packs = List.of();
 
     /** The pack roots, bottom first; each holds assets/<namespace>/... */
     public List<Path> packs() { return packs; }
+
+    /**
+     * Rescans the packs: the classpath roots holding assets/ (the mod's own resources), then each folder
+     * under gameDir/mods/, then each folder under gameDir/resourcepacks/ (folders in name order).
+     */
+    public void reload(Path gameDir) {
+        List<Path> found = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(ResourceManager.class.getClassLoader().getResources("assets"))) {
+                if (url.getProtocol().equals("file")) found.add(Path.of(url.toURI()).getParent());
+            }
+            for (String folder : List.of("mods", "resourcepacks")) {
+                if (!Files.isDirectory(gameDir.resolve(folder))) continue;
+                try (Stream<Path> children = Files.list(gameDir.resolve(folder))) {
+                    children.filter(Files::isDirectory).sorted().forEach(found::add);
+                }
+            }
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        } catch (URISyntaxException exception) {
+            throw new IllegalStateException(exception);
+        }
+        packs = List.copyOf(found);
+    }
 
     private static Path file(Path pack, ResourceLocation location) {
         return pack.resolve("assets").resolve(location.m_135827_()).resolve(location.m_135815_());

@@ -36,6 +36,7 @@ public class Minecraft {
     private IntegratedServer singleplayerServer;
     private int guiWidth = 854;
     private int guiHeight = 480;
+    private final Thread clientThread = Thread.currentThread();
 
     public Minecraft(Path gameDirectory) {
         this.gameDirectory = gameDirectory;
@@ -85,13 +86,25 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(event);
         screen = event.getNewScreen();
         Screen old = f_91080_;
-        if (old != null && old != screen) old.removed();
+        if (old != null && old != screen) {
+            old.m_7522_(null);
+            old.removed();
+        }
         f_91080_ = screen;
         if (screen != null) screen.init(this, guiWidth, guiHeight);
     }
 
-    /** Queues a task for the client thread. */
-    public void execute(Runnable task) { tasks.add(task); }
+    /** Runs a task on the client thread: at once when called there, else queued for the next tick. */
+    public void execute(Runnable task) {
+        if (Thread.currentThread() == clientThread) task.run();
+        else tasks.add(task);
+    }
+
+    /** The resource reload (as F3+T): the resource manager rescans the packs under the game folder, then the sound registry reloads. */
+    public void reloadResources() {
+        resourceManager.reload(gameDirectory);
+        soundManager.m_6213_(resourceManager);
+    }
 
     /** Runs the queued tasks, as the client thread does each tick. */
     public void runQueuedTasks() {

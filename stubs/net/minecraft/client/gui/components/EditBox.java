@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EditBox: a one-line text field with value, max length, hint and responder.
+// Stand-in for Minecraft's EditBox: a one-line text field with value, max length, hint, responder, typing and backspace when focused.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
@@ -41,6 +41,22 @@ public class EditBox extends AbstractWidget {
     private void changed(String value) {
         this.value = value;
         if (responder != null) responder.accept(value);
+    }
+
+    /** Typed characters are appended while focused, up to the max length. */
+    @Override
+    public boolean charTyped(char character, int modifiers) {
+        if (!isFocused() || !f_93624_ || character < ' ' || character == 127) return false;
+        if (value.length() < maxLength) changed(value + character);
+        return true;
+    }
+
+    /** Backspace (259) deletes the last character while focused. */
+    @Override
+    public boolean keyPressed(int key, int scanCode, int modifiers) {
+        if (!isFocused() || !f_93624_ || key != 259) return false;
+        if (!value.isEmpty()) changed(value.substring(0, value.length() - 1));
+        return true;
     }
 
     @Override

@@ -179,7 +179,8 @@ public final class Main {
             String label = widget.m_6035_().getString();
             if (label.isEmpty() && widget.getTooltip() != null) label = "(" + widget.getTooltip().getMessage().getString() + ")";
             if (widget instanceof EditBox box) label = "[" + box.m_94155_() + "]" + (box.isFocused() ? " focused" : "");
-            out.append("  ").append(widget.getClass().getSimpleName()).append(" \"").append(label).append("\" ")
+            Class<?> type = widget.getClass().isAnonymousClass() ? widget.getClass().getSuperclass() : widget.getClass();
+            out.append("  ").append(type.getSimpleName()).append(" \"").append(label).append("\" ")
                     .append(widget.m_252754_()).append(',').append(widget.m_252907_()).append(' ')
                     .append(widget.m_5711_()).append('x').append(widget.m_93694_()).append(widget.f_93623_ ? "" : " inactive").append('\n');
         }

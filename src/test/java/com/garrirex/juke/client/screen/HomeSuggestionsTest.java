@@ -1,0 +1,129 @@
+package com.garrirex.juke.client.screen;
+
+import static com.garrirex.juke.TestHost.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garrirex.juke.client.music.JukeMusicLibrary;
+import com.garrirex.juke.client.music.JukeMusicPlayer;
+import com.garrirex.juke.client.music.JukeQueueManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import net.minecraftforge.fml.loading.FMLPaths;
+import org.junit.jupiter.api.*;
+
+/** Jobs 9 (Home), 12 (listening history) and 10 (Suggestions and artists), at 854 x 480. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class HomeSuggestionsTest {
+    // At 854 x 480 the track panel starts at x 290: daily mix rows from y 82, "Recently heard" rows from y 264.
+    @BeforeAll
+    static void begin() throws Exception {
+        start(HomeSuggestionsTest.class);
+        // A history kept by an earlier run, on an earlier day: "Key" was played and featured.
+        Files.createDirectories(historyFile().getParent());
+        Files.writeString(historyFile(), "{\"played\":{\"key\":1},\"recent\":[\"key\"],\"homeId\":\"c418_day\","
+                + "\"homeDay\":\"2000-01-01\",\"homeRotation\":0,\"homeTracks\":[\"key\"]}");
+    }
+
+    static Path historyFile() { return FMLPaths.CONFIGDIR.get().resolve("jukeplus-listening-history.json"); }
+
+    static JsonObject saved() throws Exception { return JsonParser.parseString(Files.readString(historyFile())).getAsJsonObject(); }
+
+    static void open() {
+        if (screen() instanceof JukeScreen) clickButton("Done");
+        run("key J");
+        ticks(2);
+        assertInstanceOf(JukeScreen.class, screen());
+    }
+
+    static void button(String label) {
+        clickButton(label);
+        ticks(1);
+    }
+
+    static void text(String text) {
+        clickText(text);
+        ticks(1);
+    }
+
+    static void click(int x, int y) {
+        run("click " + x + " " + y);
+        ticks(1);
+    }
+
+    static String context() { return JukeMusicPlayer.getPlaybackContextName(); }
+
+    static String current() { return JukeMusicPlayer.getCurrentTrack().id(); }
+
+    @Test @Order(1)
+    void home() throws Exception {
+        open();
+        JsonObject state = saved();
+        String featureId = state.get("homeId").getAsString(), first = state.getAsJsonArray("homeTracks").get(0).getAsString();
+        assertNotEquals("c418_day", featureId); // a new day, a new feature
+        assertTrue(shows(JukeMusicLibrary.trackById(first).title()));
+        button("Play");
+        assertEquals(state.get("homeTitle").getAsString(), context());
+        assertEquals(first, current());
+        button("Play mix");
+        String mix = context(), mixFirst = current();
+        assertTrue(mix.endsWith("Mix") && shows(mix), mix);
+        click(350, 115); // second row of the daily mix
+        assertEquals(mix, context());
+        assertNotEquals(mixFirst, current());
+        button("Nether");
+        button("Play Album");
+        assertEquals("Nether", context());
+        // The featured entry stays for five opens and changes on the sixth.
+        for (int opens = 2; opens <= 6; opens++) {
+            open();
+            assertEquals(opens < 6, featureId.equals(saved().get("homeId").getAsString()), "open " + opens);
+        }
+        assertTrue(shows(saved().get("homeTitle").getAsString()));
+    }
+
+    @Test @Order(2)
+    void history() throws Exception {
+        open();
+        String last = current(); // the Nether album's first track, the last one accessed
+        assertEquals(last, saved().getAsJsonArray("accessed").get(0).getAsString());
+        assertTrue(saved().getAsJsonArray("accessed").toString().contains("\"key\""));
+        click(350, 270); // first row of "Recently heard"
+        assertEquals("Recently heard", context());
+        assertEquals(last, current());
+        // The earlier run's play of "Key" feeds the suggestions.
+        button("Suggestions"); // sidebar
+        text("Because You Played..."); // its card
+        assertTrue(shows("Because you played Key - C418"));
+    }
+
+    @Test @Order(3)
+    void suggestions() {
+        open();
+        button("Suggestions"); // sidebar
+        assertTrue(shows("Made for you") && shows("Artists"));
+        button("Daily Mix");
+        assertEquals("Daily Mix", context());
+        button("Random 10");
+        String before = current();
+        button("Refresh");
+        button("Random 10");
+        assertEquals("Random 10", context());
+        assertNotEquals(before, current());
+        text("More Like This"); // its card opens its details
+        assertTrue(shows("More Like This"));
+        button("Play mix");
+        assertEquals("More Like This", context());
+        button("Queue mix");
+        assertEquals(4, JukeQueueManager.size());
+        button("Back");
+        text("C418"); // the first artist card
+        assertTrue(shows("C418") && shows("Listen on"));
+        button("Calm mix");
+        assertEquals("C418 Calm Mix", context());
+        button("Bandcamp");
+        button("Back");
+        assertTrue(shows("Made for you"));
+    }
+}

@@ -75,15 +75,16 @@ class JukeLocalRulesTest {
         Path in = Files.createDirectories(dir.resolve("in"));
         try (var wav = AudioSystem.getAudioInputStream(MEDIA.resolve("tone.wav").toFile())) { AudioSystem.write(wav, AudioFileFormat.Type.AIFF, in.resolve("tone2.aiff").toFile()); }
         try (var wav = AudioSystem.getAudioInputStream(MEDIA.resolve("tone.wav").toFile())) { AudioSystem.write(wav, AudioFileFormat.Type.AU, in.resolve("tone3.au").toFile()); }
-        String status = importing(MEDIA.resolve("tagged.mp3"), MEDIA.resolve("tone.wav"), in.resolve("tone2.aiff"), in.resolve("tone3.au"));
-        assertEquals("4 imported, 0 already added.", status);
+        Path ogg = Files.copy(MEDIA.resolve("tone.ogg"), in.resolve("tone4.ogg"));
+        String status = importing(MEDIA.resolve("tagged.mp3"), MEDIA.resolve("tone.wav"), in.resolve("tone2.aiff"), in.resolve("tone3.au"), ogg);
+        assertEquals("5 imported, 0 already added.", status);
         var songs = byTitle();
-        assertEquals(Map.of("Test Title", 2, "tone", 1, "tone2", 1, "tone3", 1), songs.entrySet().stream().filter(e -> !e.getKey().equals("a"))
+        assertEquals(Map.of("Test Title", 2, "tone", 1, "tone2", 1, "tone3", 1, "tone4", 1), songs.entrySet().stream().filter(e -> !e.getKey().equals("a"))
                 .collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().duration())));
         for (var entry : songs.values()) {
-            assertTrue(entry.audio().endsWith(".wav"), entry.audio());
+            assertTrue(entry.audio().endsWith(entry.title().equals("tone4") ? "files/" + entry.id() + ".ogg" : ".wav"), entry.audio());
             try (var stream = JukeLocalAudio.open(JukeLocalMusic.audio("local:" + entry.id()))) {
-                assertEquals(16, stream.m_6206_().getSampleSizeInBits());
+                assertEquals(16, stream.m_6206_().getSampleSizeInBits(), entry.title());
                 assertTrue(stream.m_7118_(4096).hasRemaining(), entry.title());
             }
         }

@@ -1,0 +1,36 @@
+package com.garrirex.juke.client.music;
+
+import static com.garrirex.juke.TestHost.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 17: playback pauses with the game's pause menu, resumes when it closes and stops when the world is left. */
+class JukePauseMenuTest {
+    @Test
+    void playbackFollowsThePauseMenuAndTheWorld() {
+        start(JukePauseMenuTest.class);
+        run("world join");
+        run("key J");
+        ticks(1);
+        clickButton("Albums");
+        ticks(1);
+        clickButton("Play");
+        waitFor(() -> JukeMusicPlayer.getElapsedTime() > 0.2, 2);
+        run("key J"); // closed: playing on in the world
+        ticks(1);
+        run("pause");
+        double at = JukeMusicPlayer.getElapsedTime();
+        run("wait 2"); // longer than the 1.5 s track: it would have ended unpaused
+        assertTrue(JukeMusicPlayer.isPaused());
+        assertEquals("Minecraft", JukeMusicPlayer.getCurrentTrackName());
+        assertEquals(at, JukeMusicPlayer.getElapsedTime(), 0.01);
+        run("key ESCAPE");
+        ticks(1);
+        assertTrue(JukeMusicPlayer.isPlaying());
+        waitFor(() -> "Clark".equals(JukeMusicPlayer.getCurrentTrackName()), 3);
+        run("world leave");
+        ticks(1);
+        assertFalse(JukeMusicPlayer.hasCurrentTrack());
+    }
+}

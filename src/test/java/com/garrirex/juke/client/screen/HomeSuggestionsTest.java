@@ -96,6 +96,11 @@ class HomeSuggestionsTest {
         button("Suggestions"); // sidebar
         text("Because You Played..."); // its card
         assertTrue(shows("Because you played Key - C418"));
+        // A play of 5 s and more is kept: the pack's "Subwoofer Lullaby" lasts 6 s.
+        button("Albums"); // sidebar
+        text("Subwoofer Lullaby");
+        waitFor(() -> { try { return saved().getAsJsonObject("played").has("subwoofer_lullaby"); } catch (Exception e) { return false; } }, 8);
+        assertEquals("subwoofer_lullaby", saved().getAsJsonArray("recent").get(0).getAsString());
     }
 
     @Test @Order(3)

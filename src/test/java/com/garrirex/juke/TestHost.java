@@ -66,20 +66,22 @@ public final class TestHost {
 
     public static boolean shows(String part) { return texts().stream().anyMatch(text -> text.contains(part)); }
 
-    /** Clicks at (x+2, y+2) of the first drawn text equal to text, else the first starting with it. */
+    /** Clicks at (x+2, y+2) of the first drawn text equal to text, else the first starting with it; then one tick. */
     public static void clickText(String text) {
         List<GuiGraphics.DrawnText> drawn = Main.lastFrame().texts();
         GuiGraphics.DrawnText hit = drawn.stream().filter(d -> d.text().equals(text)).findFirst()
                 .or(() -> drawn.stream().filter(d -> d.text().startsWith(text)).findFirst())
                 .orElseGet(() -> fail("no text \"" + text + "\" among " + texts()));
         run("click " + (hit.x() + 2) + " " + (hit.y() + 2));
+        Main.tick();
     }
 
-    /** Clicks the centre of the first visible, active widget labelled label (an unlabelled one by its tooltip, e.g. the sidebar's "Albums"). */
+    /** Clicks the centre of the first visible, active widget labelled label (an unlabelled one by its tooltip, e.g. the sidebar's "Albums"); then one tick. */
     public static void clickButton(String label) {
         for (GuiEventListener child : screen().children()) {
             if (child instanceof AbstractWidget widget && widget.f_93624_ && widget.f_93623_ && label.equals(label(widget))) {
                 run("click " + (widget.m_252754_() + widget.m_5711_() / 2) + " " + (widget.m_252907_() + widget.m_93694_() / 2));
+                Main.tick();
                 return;
             }
         }

@@ -37,16 +37,6 @@ class HomeSuggestionsTest {
         assertInstanceOf(JukeScreen.class, screen());
     }
 
-    static void button(String label) {
-        clickButton(label);
-        ticks(1);
-    }
-
-    static void text(String text) {
-        clickText(text);
-        ticks(1);
-    }
-
     static void click(int x, int y) {
         run("click " + x + " " + y);
         ticks(1);
@@ -63,17 +53,17 @@ class HomeSuggestionsTest {
         String featureId = state.get("homeId").getAsString(), first = state.getAsJsonArray("homeTracks").get(0).getAsString();
         assertNotEquals("c418_day", featureId); // a new day, a new feature
         assertTrue(shows(JukeMusicLibrary.trackById(first).title()));
-        button("Play");
+        clickButton("Play");
         assertEquals(state.get("homeTitle").getAsString(), context());
         assertEquals(first, current());
-        button("Play mix");
+        clickButton("Play mix");
         String mix = context(), mixFirst = current();
         assertTrue(mix.endsWith("Mix") && shows(mix), mix);
         click(350, 115); // second row of the daily mix
         assertEquals(mix, context());
         assertNotEquals(mixFirst, current());
-        button("Nether");
-        button("Play Album");
+        clickButton("Nether");
+        clickButton("Play Album");
         assertEquals("Nether", context());
         // The featured entry stays for five opens and changes on the sixth.
         for (int opens = 2; opens <= 6; opens++) {
@@ -93,12 +83,12 @@ class HomeSuggestionsTest {
         assertEquals("Recently heard", context());
         assertEquals(last, current());
         // The earlier run's play of "Key" feeds the suggestions.
-        button("Suggestions"); // sidebar
-        text("Because You Played..."); // its card
+        clickButton("Suggestions"); // sidebar
+        clickText("Because You Played..."); // its card
         assertTrue(shows("Because you played Key - C418"));
         // A play of 5 s and more is kept: the pack's "Subwoofer Lullaby" lasts 6 s.
-        button("Albums"); // sidebar
-        text("Subwoofer Lullaby");
+        clickButton("Albums"); // sidebar
+        clickText("Subwoofer Lullaby");
         waitFor(() -> { try { return saved().getAsJsonObject("played").has("subwoofer_lullaby"); } catch (Exception e) { return false; } }, 8);
         assertEquals("subwoofer_lullaby", saved().getAsJsonArray("recent").get(0).getAsString());
     }
@@ -106,29 +96,29 @@ class HomeSuggestionsTest {
     @Test @Order(3)
     void suggestions() {
         open();
-        button("Suggestions"); // sidebar
+        clickButton("Suggestions"); // sidebar
         assertTrue(shows("Made for you") && shows("Artists"));
-        button("Daily Mix");
+        clickButton("Daily Mix");
         assertEquals("Daily Mix", context());
-        button("Random 10");
+        clickButton("Random 10");
         String before = current();
-        button("Refresh");
-        button("Random 10");
+        clickButton("Refresh");
+        clickButton("Random 10");
         assertEquals("Random 10", context());
         assertNotEquals(before, current());
-        text("More Like This"); // its card opens its details
+        clickText("More Like This"); // its card opens its details
         assertTrue(shows("More Like This"));
-        button("Play mix");
+        clickButton("Play mix");
         assertEquals("More Like This", context());
-        button("Queue mix");
+        clickButton("Queue mix");
         assertEquals(4, JukeQueueManager.size());
-        button("Back");
-        text("C418"); // the first artist card
+        clickButton("Back");
+        clickText("C418"); // the first artist card
         assertTrue(shows("C418") && shows("Listen on"));
-        button("Calm mix");
+        clickButton("Calm mix");
         assertEquals("C418 Calm Mix", context());
-        button("Bandcamp");
-        button("Back");
+        clickButton("Bandcamp");
+        clickButton("Back");
         assertTrue(shows("Made for you"));
     }
 }

@@ -26,16 +26,6 @@ class InsightsSettingsTest {
         ticks(2);
     }
 
-    static void button(String label) {
-        clickButton(label);
-        ticks(1);
-    }
-
-    static void text(String text) {
-        clickText(text);
-        ticks(1);
-    }
-
     static void click(int x, int y) {
         run("click " + x + " " + y);
         ticks(1);
@@ -46,27 +36,27 @@ class InsightsSettingsTest {
     @Test @Order(1)
     void insights() throws Exception {
         open();
-        button("Play mix");
+        clickButton("Play mix");
         JukeTrack track = JukeMusicPlayer.getCurrentTrack();
         // The same second of the seek bar, three times over.
         for (int i = 0; i < 3; i++) run("click 300 472");
         int second = (int) ((float) (292.0 / 838) * track.durationSeconds());
         String moment = String.format("%d:%02d", second / 60, second % 60);
-        button("Replay Insights"); // sidebar
+        clickButton("Replay Insights"); // sidebar
         assertTrue(shows("1. " + track.title())); // most accessed
-        button("Most played");
+        clickButton("Most played");
         assertTrue(shows("Your listening will appear here"));
-        button("Replayed parts");
+        clickButton("Replayed parts");
         assertTrue(shows("1. " + track.title()));
-        button("Done"); // flushes
+        clickButton("Done"); // flushes
         JsonObject saved = JsonParser.parseString(config("jukeplus-replay-insights.json")).getAsJsonObject().getAsJsonObject(track.id());
         assertEquals(1, saved.get("accesses").getAsLong());
         assertEquals(3, saved.getAsJsonObject("timestampClicks").get("" + second).getAsLong());
 
         open();
-        button("Replay Insights");
-        button("Replayed parts");
-        text("1. " + track.title()); // the song opens its moments
+        clickButton("Replay Insights");
+        clickButton("Replayed parts");
+        clickText("1. " + track.title()); // the song opens its moments
         assertTrue(shows(moment) && shows("3x"));
         run("click 350 71"); // play from the moment
         assertEquals(track.id(), JukeMusicPlayer.getCurrentTrack().id());
@@ -83,7 +73,7 @@ class InsightsSettingsTest {
     void settings() throws Exception {
         open();
         for (int i = 0; i < 3; i++) run("scroll 44 200 -1"); // the sidebar scrolls down to show Settings
-        button("Settings");
+        clickButton("Settings");
         assertTrue(shows("Playback & Appearance"));
         run("drag 563 124 428 124"); // music volume slider, to a quarter
         ticks(1);
@@ -91,16 +81,16 @@ class InsightsSettingsTest {
         assertEquals(0.25, Minecraft.m_91087_().f_91066_.m_92147_(SoundSource.MUSIC), 0.01);
         assertTrue(Files.readString(FMLPaths.CONFIGDIR.get().resolveSibling("options.txt")).contains("soundCategory_music:0.24"));
         for (String label : new String[] {"Artists: Shown", "On close: Keep playing", "Animations: On", "Compact UI: Off"}) {
-            button(label);
+            clickButton(label);
         }
         String toml = config("jukeplus-client.toml");
         for (String line : new String[] {"compactLayout = true", "showArtists = false", "stopOnClose = true", "animations = false"}) {
             assertTrue(toml.contains(line), toml);
         }
         ticks(1);
-        button(JukeMusicPlayer.isPlaying() ? "Pause" : "Play");
+        clickButton(JukeMusicPlayer.isPlaying() ? "Pause" : "Play");
         assertTrue(JukeMusicPlayer.hasCurrentTrack());
-        button("Done"); // on close: stop music
+        clickButton("Done"); // on close: stop music
         assertFalse(JukeMusicPlayer.hasCurrentTrack());
     }
 }

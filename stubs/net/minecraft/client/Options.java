@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Options: volume per sound source (1.0 unless set), saved to options.txt.
+// Stand-in for Minecraft's Options: volume per sound source (1.0 unless set), read from and saved to options.txt.
 package net.minecraft.client;
 
 import com.mojang.logging.LogUtils;
@@ -17,7 +17,18 @@ public class Options {
     public Options(Path gameDirectory) {
         this.file = gameDirectory.resolve("options.txt");
         for (SoundSource source : SoundSource.values()) volumes.put(source, new OptionInstance<>(1.0D));
+        try {
+            if (Files.exists(file)) for (String line : Files.readAllLines(file)) {
+                for (SoundSource source : SoundSource.values()) {
+                    if (line.startsWith(key(source))) volumes.get(source).m_231514_(Double.parseDouble(line.substring(key(source).length())));
+                }
+            }
+        } catch (IOException | NumberFormatException exception) {
+            LogUtils.getLogger().error("Failed to load options", exception);
+        }
     }
+
+    private static String key(SoundSource source) { return "soundCategory_" + source.name().toLowerCase() + ":"; }
 
     public Path file() { return file; }
 
@@ -32,7 +43,7 @@ public class Options {
         try {
             Files.createDirectories(file.toAbsolutePath().getParent());
             Files.writeString(file, volumes.entrySet().stream()
-                    .map(entry -> "soundCategory_" + entry.getKey().name().toLowerCase() + ":" + entry.getValue().m_231551_())
+                    .map(entry -> key(entry.getKey()) + entry.getValue().m_231551_())
                     .collect(Collectors.joining("\n", "", "\n")));
         } catch (IOException exception) {
             LogUtils.getLogger().error("Failed to save options", exception);

@@ -19,6 +19,7 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.SoundOptionsScreen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.server.IntegratedServer;
@@ -116,10 +117,15 @@ public final class Main {
             }
             case "world" -> {
                 boolean join = word[1].equals("join");
-                minecraft.f_91073_ = join ? new ClientLevel() : null;
-                minecraft.setSingleplayerServer(join ? new IntegratedServer() : null);
-                minecraft.m_91152_(join ? null : new TitleScreen());
+                if (word[1].equals("lan")) {
+                    minecraft.m_91092_().setPublished(true);
+                } else {
+                    minecraft.f_91073_ = join ? new ClientLevel() : null;
+                    minecraft.setSingleplayerServer(join ? new IntegratedServer() : null);
+                    minecraft.m_91152_(join ? null : new TitleScreen());
+                }
             }
+            case "sound" -> minecraft.m_91152_(new SoundOptionsScreen(screen, minecraft.f_91066_));
             case "pause" -> pause();
             case "music" -> minecraft.m_91397_().startMusic(new ResourceLocation(word[1]));
             case "reload" -> reload();

@@ -32,9 +32,10 @@ public class SoundManager implements ResourceManagerReloadListener {
 
     public WeighedSoundEvents getSoundEvent(ResourceLocation location) { return registry.get(location); }
 
-    /** onResourceManagerReload: the registry from every pack's sounds.json, bottom first; an event with "replace" drops the sounds below it. */
+    /** onResourceManagerReload: the sound engine restarts, stopping every playing sound (neither finished nor failed); the registry from every pack's sounds.json, bottom first; an event with "replace" drops the sounds below it. */
     @Override
     public void m_6213_(ResourceManager manager) {
+        active.clear();
         Map<ResourceLocation, WeighedSoundEvents> events = new HashMap<>();
         for (String namespace : manager.m_7187_()) {
             for (Resource resource : manager.m_213829_(new ResourceLocation(namespace, "sounds.json"))) {

@@ -7,7 +7,6 @@ import com.garrirex.juke.TestHost;
 import com.garrirex.juke.client.screen.JukeScreen;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.SoundOptionsScreen;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -40,16 +39,20 @@ class JukeClientTest {
         run("world join");
         run("pause");
         Screen pause = screen();
-        Screen sound = new SoundOptionsScreen(pause, minecraft.f_91066_);
+        run("sound"); // Options... -> Music & Sounds... over the pause menu
+        Screen sound = screen();
+        openAndEscape(sound);
+        run("key ESCAPE");
+        assertSame(pause, screen(), "the sound options close back to the menu under them");
+        openAndEscape(pause);
         run("world leave");
-        Screen title = screen();
-        for (Screen menu : new Screen[] {title, pause, sound}) {
-            minecraft.m_91152_(menu);
-            ticks(1);
-            clickButton("J");
-            assertInstanceOf(JukeScreen.class, screen());
-            run("key ESCAPE");
-            assertSame(menu, screen());
-        }
+        openAndEscape(screen());
+    }
+
+    private static void openAndEscape(Screen menu) {
+        clickButton("J");
+        assertInstanceOf(JukeScreen.class, screen());
+        run("key ESCAPE");
+        assertSame(menu, screen());
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 17: playback pauses with the game's pause menu, resumes when it closes and stops when the world is left. */
+/** Job 17: playback pauses with the game's pause menu (not in a world open to LAN), resumes when it closes and stops when the world is left. */
 class JukePauseMenuTest {
     @Test
     void playbackFollowsThePauseMenuAndTheWorld() {
@@ -29,6 +29,12 @@ class JukePauseMenuTest {
         ticks(1);
         assertTrue(JukeMusicPlayer.isPlaying());
         waitFor(() -> "Clark".equals(JukeMusicPlayer.getCurrentTrackName()), 3);
+        run("world lan"); // open to LAN: the pause menu no longer pauses the game
+        run("pause");
+        at = JukeMusicPlayer.getElapsedTime();
+        run("wait 0.5");
+        assertFalse(JukeMusicPlayer.isPaused());
+        assertTrue(JukeMusicPlayer.getElapsedTime() > at + 0.2);
         run("world leave");
         ticks(1);
         assertFalse(JukeMusicPlayer.hasCurrentTrack());

@@ -42,6 +42,15 @@ class JukePlayerControlsTest {
             clickButton(label);
         }
         assertEquals(JukeMusicPlayer.RepeatMode.OFF, JukeMusicPlayer.getRepeatMode());
+        // a reload (F3+T) stops every sound: the time stands still, then the track plays on from there
+        clickText("Subwoofer Lullaby"); // 6 s
+        waitFor(() -> JukeMusicPlayer.getElapsedTime() > 1, 3);
+        run("reload");
+        waitFor(() -> shows("Reconnecting audio..."), 2);
+        double at = JukeMusicPlayer.getElapsedTime();
+        waitFor(() -> JukeMusicPlayer.getStatus().isEmpty(), 3);
+        assertEquals("Subwoofer Lullaby", JukeMusicPlayer.getCurrentTrackName());
+        assertEquals(at, JukeMusicPlayer.getElapsedTime(), 0.2);
         clickButton("Stop");
         assertFalse(JukeMusicPlayer.hasCurrentTrack());
     }

@@ -4,26 +4,12 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name;
-    private final InputConstants.Type type;
     private final int key;
-    private final String category;
     private int clickCount;
 
-    public KeyMapping(String name, InputConstants.Type type, int key, String category) {
-        this.name = name;
-        this.type = type;
-        this.key = key;
-        this.category = category;
-    }
-
-    public String getName() { return name; }
-
-    public InputConstants.Type getType() { return type; }
+    public KeyMapping(String name, InputConstants.Type type, int key, String category) { this.key = key; }
 
     public int getKey() { return key; }
-
-    public String getCategory() { return category; }
 
     /** One press of the bound key. */
     public void click() { clickCount++; }

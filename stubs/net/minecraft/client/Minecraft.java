@@ -34,8 +34,8 @@ public class Minecraft {
     private final MusicManager musicManager = new MusicManager(soundManager);
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private IntegratedServer singleplayerServer;
-    private int guiWidth = 854;
-    private int guiHeight = 480;
+    private final int guiWidth = 854;
+    private final int guiHeight = 480;
     private final Thread clientThread = Thread.currentThread();
 
     public Minecraft(Path gameDirectory) {
@@ -70,26 +70,11 @@ public class Minecraft {
 
     public void setSingleplayerServer(IntegratedServer server) { this.singleplayerServer = server; }
 
-    public int guiWidth() { return guiWidth; }
-
-    public int guiHeight() { return guiHeight; }
-
-    public void setGuiSize(int width, int height) {
-        this.guiWidth = width;
-        this.guiHeight = height;
-    }
-
     /** setScreen: posts ScreenEvent.Opening, closes the old screen and inits the new one at the GUI size */
     public void m_91152_(Screen screen) {
         if (screen == null && f_91073_ == null) screen = new TitleScreen();
-        ScreenEvent.Opening event = new ScreenEvent.Opening(f_91080_, screen);
-        MinecraftForge.EVENT_BUS.post(event);
-        screen = event.getNewScreen();
-        Screen old = f_91080_;
-        if (old != null && old != screen) {
-            old.m_7522_(null);
-            old.removed();
-        }
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Opening(f_91080_, screen));
+        if (f_91080_ != null && f_91080_ != screen) f_91080_.m_7522_(null);
         f_91080_ = screen;
         if (screen != null) screen.init(this, guiWidth, guiHeight);
     }

@@ -30,8 +30,6 @@ public class Options {
 
     private static String key(SoundSource source) { return "soundCategory_" + source.name().toLowerCase() + ":"; }
 
-    public Path file() { return file; }
-
     /** getSoundSourceOptionInstance */
     public OptionInstance<Double> m_246669_(SoundSource source) { return volumes.get(source); }
 

@@ -1,12 +1,4 @@
-// Stand-in for Minecraft's RandomSource: a plain java.util.Random.
+// Stand-in for Minecraft's RandomSource: the random source a sound instance is made with; nothing here draws from it.
 package net.minecraft.util;
 
-import java.util.Random;
-
-public class RandomSource {
-    private final Random random = new Random();
-
-    public float nextFloat() { return random.nextFloat(); }
-
-    public int nextInt(int bound) { return random.nextInt(bound); }
-}
+public class RandomSource {}

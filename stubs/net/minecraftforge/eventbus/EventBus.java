@@ -1,4 +1,4 @@
-// Stand-in for Forge's event bus: registers @SubscribeEvent methods and posts events to those whose parameter type fits.
+// Stand-in for Forge's event bus: registers a class's static @SubscribeEvent methods and posts events to those whose parameter type fits.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;
@@ -10,19 +10,17 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus {
-    private record Listener(Object target, Method method, Class<?> type) {}
+    private record Listener(Method method, Class<?> type) {}
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
-    /** A Class registers its static @SubscribeEvent methods; any other object its instance ones. */
-    public void register(Object target) {
-        boolean statics = target instanceof Class<?>;
-        Class<?> type = statics ? (Class<?>) target : target.getClass();
+    /** Registers the class's static @SubscribeEvent methods. */
+    public void register(Class<?> type) {
         for (Method method : type.getDeclaredMethods()) {
-            if (!method.isAnnotationPresent(SubscribeEvent.class) || Modifier.isStatic(method.getModifiers()) != statics
+            if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())
                     || method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) continue;
             method.setAccessible(true);
-            listeners.add(new Listener(statics ? null : target, method, method.getParameterTypes()[0]));
+            listeners.add(new Listener(method, method.getParameterTypes()[0]));
         }
     }
 
@@ -31,7 +29,7 @@ public class EventBus {
         for (Listener listener : listeners) {
             if (!listener.type().isInstance(event)) continue;
             try {
-                listener.method().invoke(listener.target(), event);
+                listener.method().invoke(null, event);
             } catch (InvocationTargetException exception) {
                 if (exception.getCause() instanceof RuntimeException runtime) throw runtime;
                 if (exception.getCause() instanceof Error error) throw error;

@@ -13,8 +13,6 @@ public class Font {
     /** width(String) */
     public int m_92895_(String text) { return text == null ? 0 : text.length() * CHAR_WIDTH; }
 
-    public int width(FormattedText text) { return m_92895_(text.getString()); }
-
     /** plainSubstrByWidth: the longest start of the text that fits the width */
     public String m_92834_(String text, int maxWidth) {
         return text.substring(0, Math.min(text.length(), Math.max(0, maxWidth) / CHAR_WIDTH));

@@ -73,8 +73,6 @@ public final class Main {
 
     public static GuiGraphics lastFrame() { return lastFrame; }
 
-    public static boolean quitting() { return quit; }
-
     /** Runs one command line and returns what it prints ("" for most). */
     public static String command(String line) {
         String[] word = line.trim().split("\\s+");

@@ -43,9 +43,8 @@ public class SoundManager implements ResourceManagerReloadListener {
                     for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
                         JsonObject definition = entry.getValue().getAsJsonObject();
                         ResourceLocation id = new ResourceLocation(namespace, entry.getKey());
-                        String subtitle = definition.has("subtitle") ? definition.get("subtitle").getAsString() : null;
                         if (definition.has("replace") && definition.get("replace").getAsBoolean()) events.remove(id);
-                        WeighedSoundEvents event = events.computeIfAbsent(id, key -> new WeighedSoundEvents(key, subtitle));
+                        WeighedSoundEvents event = events.computeIfAbsent(id, key -> new WeighedSoundEvents(key, null));
                         if (definition.has("sounds")) definition.getAsJsonArray("sounds").forEach(item -> event.m_120451_(sound(namespace, item)));
                     }
                 } catch (Exception exception) {
@@ -56,16 +55,12 @@ public class SoundManager implements ResourceManagerReloadListener {
         registry = Map.copyOf(events);
     }
 
+    /** One entry of an event's "sounds": its name (a file under the namespace's sounds/) and whether it is streamed. */
     private static Sound sound(String namespace, JsonElement item) {
         JsonObject entry = item.isJsonObject() ? item.getAsJsonObject() : new JsonObject();
         String name = item.isJsonObject() ? entry.get("name").getAsString() : item.getAsString();
-        float volume = entry.has("volume") ? entry.get("volume").getAsFloat() : 1.0F;
-        float pitch = entry.has("pitch") ? entry.get("pitch").getAsFloat() : 1.0F;
-        return new Sound(name.contains(":") ? name : namespace + ":" + name, random -> volume, random -> pitch,
-                entry.has("weight") ? entry.get("weight").getAsInt() : 1,
-                entry.has("type") && entry.get("type").getAsString().equals("event") ? Sound.Type.SOUND_EVENT : Sound.Type.FILE,
-                entry.has("stream") && entry.get("stream").getAsBoolean(), entry.has("preload") && entry.get("preload").getAsBoolean(),
-                entry.has("attenuation_distance") ? entry.get("attenuation_distance").getAsInt() : 16);
+        return new Sound(name.contains(":") ? name : namespace + ":" + name, random -> 1.0F, random -> 1.0F, 1, Sound.Type.FILE,
+                entry.has("stream") && entry.get("stream").getAsBoolean(), false, 16);
     }
 
     /** play: resolves the sound, posts its start event and reads its stream on a thread of its own */

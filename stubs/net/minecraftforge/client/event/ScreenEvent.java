@@ -14,20 +14,16 @@ public class ScreenEvent extends Event {
 
     public Screen getScreen() { return screen; }
 
-    /** Posted before a screen is opened; a listener may swap the screen to open. */
+    /** Posted before a screen is opened. */
     public static class Opening extends ScreenEvent {
-        private Screen newScreen;
+        private final Screen newScreen;
 
         public Opening(Screen currentScreen, Screen newScreen) {
             super(currentScreen);
             this.newScreen = newScreen;
         }
 
-        public Screen getCurrentScreen() { return getScreen(); }
-
         public Screen getNewScreen() { return newScreen; }
-
-        public void setNewScreen(Screen newScreen) { this.newScreen = newScreen; }
     }
 
     /** Posted around a screen's init; listeners may add widgets. */
@@ -48,13 +44,6 @@ public class ScreenEvent extends Event {
 
     /** Posted after a screen drew its background. */
     public static class BackgroundRendered extends ScreenEvent {
-        private final GuiGraphics guiGraphics;
-
-        public BackgroundRendered(Screen screen, GuiGraphics guiGraphics) {
-            super(screen);
-            this.guiGraphics = guiGraphics;
-        }
-
-        public GuiGraphics getGuiGraphics() { return guiGraphics; }
+        public BackgroundRendered(Screen screen, GuiGraphics guiGraphics) { super(screen); }
     }
 }

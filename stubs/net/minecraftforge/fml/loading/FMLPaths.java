@@ -4,7 +4,7 @@ package net.minecraftforge.fml.loading;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config"), MODSDIR("mods");
+    CONFIGDIR("config"), MODSDIR("mods");
 
     private static Path gameDir = Path.of("run");
     private final String relative;

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.garrirex.juke.client.JukeSettings;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
-import java.util.stream.Stream;
 import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.Test;
 
@@ -15,11 +13,7 @@ class JukePlusTest {
     /** Job 1: the config file is read when the host constructs JukePlus and written by a Settings toggle. */
     @Test
     void clientConfigReadAtLoadAndWrittenByToggle() throws Exception {
-        // TestHost.start empties the game folder, so this one is prepared here to hold a config before the start
-        Path game = Path.of("target/test-run/JukePlusTest").toAbsolutePath();
-        if (Files.exists(game)) try (Stream<Path> files = Files.walk(game)) {
-            for (Path file : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(file);
-        }
+        Path game = gameDir(JukePlusTest.class);
         Path config = Files.createDirectories(game.resolve("config")).resolve("jukeplus-client.toml");
         Files.writeString(config, "compactLayout = true\nanimations = true\n");
         Main.start(game);

@@ -2,6 +2,7 @@ package com.garrirex.juke;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.garrirex.juke.client.screen.JukeScreen;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -21,28 +22,50 @@ import net.minecraft.client.main.Main;
 public final class TestHost {
     private TestHost() {}
 
-    /** Starts the game in target/test-run/<SimpleName>, with the test pack holding the built-in tracks calm1/calm2. */
-    public static Minecraft start(Class<?> testClass) {
+    /** Starts the game in gameDir(testClass). */
+    public static Minecraft start(Class<?> testClass) { return Main.start(gameDir(testClass)); }
+
+    /** An empty game folder target/test-run/<SimpleName>, but for the test pack holding the built-in tracks calm1, calm2 and hal1. */
+    public static Path gameDir(Class<?> testClass) {
         Path gameDir = Path.of("target", "test-run", testClass.getSimpleName()).toAbsolutePath();
         try {
             if (Files.exists(gameDir)) try (Stream<Path> files = Files.walk(gameDir)) {
                 for (Path file : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(file);
             }
-            Path pack = Path.of("src/test/resources/media/pack");
-            try (Stream<Path> files = Files.walk(pack)) {
-                for (Path file : files.toList()) {
-                    Path target = gameDir.resolve("resourcepacks/test").resolve(pack.relativize(file).toString());
-                    if (Files.isDirectory(file)) Files.createDirectories(target);
-                    else Files.copy(file, target);
-                }
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+        copy(Path.of("src/test/resources/media/pack"), gameDir.resolve("resourcepacks/test"));
+        return gameDir;
+    }
+
+    /** Copies a file or a folder with all it holds. */
+    public static void copy(Path from, Path to) {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : files.toList()) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) Files.createDirectories(target);
+                else Files.copy(file, target);
             }
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
-        return Main.start(gameDir);
     }
 
     public static void run(String command) { Main.command(command); }
+
+    /** Opens the player by J (closing it by Done first when it is open); then two ticks. */
+    public static void open() {
+        if (screen() instanceof JukeScreen) clickButton("Done");
+        run("key J");
+        ticks(2);
+    }
+
+    /** Clicks at x, y; then one tick. */
+    public static void click(int x, int y) {
+        run("click " + x + " " + y);
+        Main.tick();
+    }
 
     public static void ticks(int n) {
         for (int i = 0; i < n; i++) Main.tick();

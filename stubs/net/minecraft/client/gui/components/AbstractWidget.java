@@ -40,8 +40,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     /** getY */
     public int m_252907_() { return y; }
 
-    public void setX(int x) { this.x = x; }
-
     /** setY */
     public void m_253211_(int y) { this.y = y; }
 

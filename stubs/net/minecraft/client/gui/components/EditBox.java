@@ -27,8 +27,6 @@ public class EditBox extends AbstractWidget {
     /** setHint */
     public void m_257771_(Component hint) { this.hint = hint; }
 
-    public Component getHint() { return hint; }
-
     /** setValue */
     public void m_94144_(String value) { changed(value.length() > maxLength ? value.substring(0, maxLength) : value); }
 

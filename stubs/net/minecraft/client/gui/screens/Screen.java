@@ -33,11 +33,7 @@ public class Screen implements Renderable {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public Component getTitle() { return f_96539_; }
-
     public List<GuiEventListener> children() { return children; }
-
-    public List<Renderable> renderables() { return renderables; }
 
     /** Opens the screen at a size: sets minecraft, font, width and height and builds the widgets. */
     public void init(Minecraft minecraft, int width, int height) {
@@ -102,11 +98,6 @@ public class Screen implements Renderable {
     /** isPauseScreen */
     public boolean m_7043_() { return true; }
 
-    /** Called when another screen replaces this one. */
-    public void removed() {}
-
-    public boolean shouldCloseOnEsc() { return true; }
-
     /** mouseClicked: to the first child that takes it, which gains focus */
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         for (GuiEventListener child : List.copyOf(children)) {
@@ -143,7 +134,7 @@ public class Screen implements Renderable {
 
     /** keyPressed: Escape (256) closes; other keys go to the focused child */
     public boolean keyPressed(int key, int scanCode, int modifiers) {
-        if (key == 256 && shouldCloseOnEsc()) {
+        if (key == 256) {
             m_7379_();
             return true;
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractSoundInstance: a sound instance holding its location, source, volume and resolved Sound.
+// Stand-in for Minecraft's AbstractSoundInstance: a sound instance holding its location, source and resolved Sound.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.client.sounds.SoundManager;
@@ -13,24 +13,12 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected final ResourceLocation location;
     protected final SoundSource source;
     protected final RandomSource random;
-    protected float volume = 1.0F;
-    protected float pitch = 1.0F;
-    protected boolean looping;
-    protected int delay;
-    protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
-    protected double x;
-    protected double y;
-    protected double z;
-    protected boolean relative;
 
     protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
         this.location = location;
         this.source = source;
         this.random = random;
     }
-
-    @Override
-    public ResourceLocation getLocation() { return location; }
 
     @Override
     public WeighedSoundEvents m_6775_(SoundManager soundManager) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleSoundInstance: a sound instance built from all its settings at once.
+// Stand-in for Minecraft's SimpleSoundInstance: a sound instance built from all its settings at once; only its location and source are kept.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
@@ -9,14 +9,5 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
     public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch, RandomSource random,
             boolean looping, int delay, SoundInstance.Attenuation attenuation, double x, double y, double z, boolean relative) {
         super(location, source, random);
-        this.volume = volume;
-        this.pitch = pitch;
-        this.looping = looping;
-        this.delay = delay;
-        this.attenuation = attenuation;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.relative = relative;
     }
 }

@@ -6,23 +6,11 @@ import net.minecraft.util.valueproviders.SampledFloat;
 
 public class Sound {
     private final ResourceLocation location;
-    private final SampledFloat volume;
-    private final SampledFloat pitch;
-    private final int weight;
-    private final Type type;
     private final boolean stream;
-    private final boolean preload;
-    private final int attenuationDistance;
 
     public Sound(String location, SampledFloat volume, SampledFloat pitch, int weight, Type type, boolean stream, boolean preload, int attenuationDistance) {
         this.location = new ResourceLocation(location);
-        this.volume = volume;
-        this.pitch = pitch;
-        this.weight = weight;
-        this.type = type;
         this.stream = stream;
-        this.preload = preload;
-        this.attenuationDistance = attenuationDistance;
     }
 
     /** getLocation: the sound's id, e.g. minecraft:music/game/calm1 */
@@ -33,9 +21,7 @@ public class Sound {
         return new ResourceLocation(location.m_135827_(), "sounds/" + location.m_135815_() + ".ogg");
     }
 
-    public int getWeight() { return weight; }
-
     public boolean shouldStream() { return stream; }
 
-    public enum Type { FILE, SOUND_EVENT }
+    public enum Type { FILE }
 }

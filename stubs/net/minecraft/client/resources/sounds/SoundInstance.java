@@ -6,15 +6,12 @@ import net.minecraft.client.sounds.AudioStream;
 import net.minecraft.client.sounds.SoundBufferLibrary;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.client.sounds.WeighedSoundEvents;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public interface SoundInstance {
     /** createUnseededRandom */
     static RandomSource m_235150_() { return new RandomSource(); }
-
-    ResourceLocation getLocation();
 
     /** resolve: looks the sound event up and picks the Sound to play */
     WeighedSoundEvents m_6775_(SoundManager soundManager);
@@ -30,5 +27,5 @@ public interface SoundInstance {
         return soundBuffers.m_120204_(sound.m_119790_(), looping);
     }
 
-    enum Attenuation { NONE, LINEAR }
+    enum Attenuation { NONE }
 }

@@ -24,9 +24,6 @@ import net.minecraft.resources.ResourceLocation;
 public class ResourceManager {
     private volatile List<Path> packs = List.of();
 
-    /** The pack roots, bottom first; each holds assets/<namespace>/... */
-    public List<Path> packs() { return packs; }
-
     /**
      * Rescans the packs: the classpath roots holding assets/ (the mod's own resources), then each folder
      * under gameDir/mods/, then each folder under gameDir/resourcepacks/ (folders in name order).

@@ -16,9 +16,7 @@ class JukeShutdownTest {
         run("key J");
         ticks(1);
         clickButton("Albums");
-        ticks(1);
         clickText("Clark");
-        ticks(1);
         assertTrue(Files.deleteIfExists(file), "the first access is flushed by the tick");
         clickText("Clark");
         run("quit");

@@ -43,7 +43,7 @@ class JukeCustomMusicRulesTest {
         mod(game, "ownfiles", "Alpha Own");
         Files.createDirectories(game.resolve("mods/ownfiles/assets/minecraft/sounds/music"));
         ogg(game.resolve("mods/ownfiles"), "minecraft", "music/own_theme");
-        JukeCustomMusicTest.copy(Path.of("src/test/resources/media/othermod"), game.resolve("mods/othermod"));
+        copy(Path.of("src/test/resources/media/othermod"), game.resolve("mods/othermod"));
         run("reload");
 
         assertEquals(List.of("Alpha Own", "beta Mix", "Other Mod"), JukeMusicLibrary.customAlbums().stream().map(JukeAlbum::title).toList());

@@ -6,23 +6,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
 class JukeCustomMusicTest {
-    static void copy(Path from, Path to) throws Exception {
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : files.toList()) {
-                Path target = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) Files.createDirectories(target);
-                else Files.copy(file, target);
-            }
-        }
-    }
-
     private static List<String> titles() { return JukeMusicLibrary.tracksForAlbum("custom:othermod").stream().map(JukeTrack::title).toList(); }
 
     /** Job 15: a mod folder added before a reload gives one album of its songs, playable, with its logo and page; a sound of it the game plays joins at once. */

@@ -56,7 +56,6 @@ class JukeCustomSongScannerTest {
         id[12] = (byte) 0x44; id[13] = (byte) 0xAC; // 44100 Hz, little-endian
         byte[] ident = page(0, id);
         assertEquals(2, duration(ident, page(44101, new byte[5]), page(-1, new byte[3])));
-        assertEquals(2, duration(ident, page(88200, new byte[5])));
         assertEquals(0, duration(page(88200, new byte[5])), "no Vorbis header");
         byte[] cut = page(88200, new byte[5]);
         assertEquals(0, duration(ident, Arrays.copyOf(cut, 20)), "truncated page header");

@@ -2,11 +2,11 @@ package com.garrirex.juke.client.music;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garrirex.juke.TestHost;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -29,8 +29,7 @@ class JukeLocalRulesTest {
 
     @BeforeAll
     static void start() throws Exception {
-        dir = Path.of("target/test-run/JukeLocalRulesTest").toAbsolutePath();
-        if (Files.exists(dir)) try (Stream<Path> all = Files.walk(dir)) { all.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete()); }
+        dir = TestHost.gameDir(JukeLocalRulesTest.class);
         game = new Minecraft(dir);
         lib = JukeLocalMusic.folder();
         Files.createDirectories(lib.resolve("cache"));

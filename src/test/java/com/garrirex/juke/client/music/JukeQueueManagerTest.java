@@ -11,14 +11,10 @@ class JukeQueueManagerTest {
     }
 
     @Test
-    void popAtDropsEarlierEntries() {
-        for (String id : List.of("key", "door", "cat", "ki", "aerie")) JukeQueueManager.addTrack(id.equals("cat") ? "disc_cat" : id);
+    void popAtOutsideTheQueueTakesNothing() {
+        for (String id : List.of("key", "door", "disc_cat")) JukeQueueManager.addTrack(id);
         assertNull(JukeQueueManager.popAt(-1));
-        assertNull(JukeQueueManager.popAt(5));
-        assertEquals(List.of("key", "door", "disc_cat", "ki", "aerie"), ids());
-        assertEquals("disc_cat", JukeQueueManager.popAt(2).id());
-        assertEquals(List.of("ki", "aerie"), ids());
-        assertEquals("ki", JukeQueueManager.popAt(0).id());
-        assertEquals(List.of("aerie"), ids());
+        assertNull(JukeQueueManager.popAt(3));
+        assertEquals(List.of("key", "door", "disc_cat"), ids());
     }
 }

@@ -22,18 +22,13 @@ class AlbumsQueueTest {
         ticks(1);
     }
 
-    static void press(String label) {
-        clickButton(label);
-        ticks(1);
-    }
-
     static String current() { return JukeMusicPlayer.getCurrentTrack().id(); }
 
     static List<String> queued() { return JukeQueueManager.tracks().stream().map(t -> t.id()).toList(); }
 
     @Test
     void albums() {
-        press("Albums");
+        clickButton("Albums");
         Set<String> seen = new HashSet<>(texts());
         run("scroll 150 200 -1");
         run("scroll 150 200 -1");
@@ -53,10 +48,10 @@ class AlbumsQueueTest {
         assertTrue(texts().contains("Moog City 2"));
         assertFalse(texts().contains("Aria Math"));
 
-        press("Custom Songs");
+        clickButton("Custom Songs");
         assertTrue(shows("No mod music found"));
-        press("Minecraft Songs");
-        press("Play Album");
+        clickButton("Minecraft Songs");
+        clickButton("Play Album");
         assertEquals("minecraft", current());
         assertEquals("Alpha", JukeMusicPlayer.getPlaybackContextName());
         clickText("Clark");
@@ -67,14 +62,14 @@ class AlbumsQueueTest {
 
     @Test
     void queue() {
-        press("Stop");
-        press("Queue");
-        press("Clear Queue");
-        press("Add Tracks");
+        clickButton("Stop");
+        clickButton("Queue");
+        clickButton("Clear Queue");
+        clickButton("Add Tracks");
         clickText("Clark");
         clickText("Minecraft");
-        press("Done Adding");
-        press("Add Album");
+        clickButton("Done Adding");
+        clickButton("Add Album");
         clickText("Beta");
         ticks(1);
         assertTrue(texts().contains("17 queued"));
@@ -87,7 +82,7 @@ class AlbumsQueueTest {
         assertEquals("biome_fest", queued().get(0));
         // calm1 lasts 1.5 s in the test pack; when it ends the queue comes first
         waitFor(() -> current().equals("biome_fest"), 10);
-        press(">>");
+        clickButton(">>");
         assertEquals("blind_spots", current());
         assertEquals(12, queued().size());
     }

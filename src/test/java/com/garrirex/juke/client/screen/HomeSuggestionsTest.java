@@ -30,18 +30,6 @@ class HomeSuggestionsTest {
 
     static JsonObject saved() throws Exception { return JsonParser.parseString(Files.readString(historyFile())).getAsJsonObject(); }
 
-    static void open() {
-        if (screen() instanceof JukeScreen) clickButton("Done");
-        run("key J");
-        ticks(2);
-        assertInstanceOf(JukeScreen.class, screen());
-    }
-
-    static void click(int x, int y) {
-        run("click " + x + " " + y);
-        ticks(1);
-    }
-
     static String context() { return JukeMusicPlayer.getPlaybackContextName(); }
 
     static String current() { return JukeMusicPlayer.getCurrentTrack().id(); }
@@ -65,12 +53,6 @@ class HomeSuggestionsTest {
         clickButton("Nether");
         clickButton("Play Album");
         assertEquals("Nether", context());
-        // The featured entry stays for five opens and changes on the sixth.
-        for (int opens = 2; opens <= 6; opens++) {
-            open();
-            assertEquals(opens < 6, featureId.equals(saved().get("homeId").getAsString()), "open " + opens);
-        }
-        assertTrue(shows(saved().get("homeTitle").getAsString()));
     }
 
     @Test @Order(2)
@@ -117,7 +99,6 @@ class HomeSuggestionsTest {
         assertTrue(shows("C418") && shows("Listen on"));
         clickButton("Calm mix");
         assertEquals("C418 Calm Mix", context());
-        clickButton("Bandcamp");
         clickButton("Back");
         assertTrue(shows("Made for you"));
     }

@@ -20,17 +20,6 @@ class InsightsSettingsTest {
     @BeforeAll
     static void begin() { start(InsightsSettingsTest.class); }
 
-    static void open() {
-        if (screen() instanceof JukeScreen) clickButton("Done");
-        run("key J");
-        ticks(2);
-    }
-
-    static void click(int x, int y) {
-        run("click " + x + " " + y);
-        ticks(1);
-    }
-
     static String config(String name) throws Exception { return Files.readString(FMLPaths.CONFIGDIR.get().resolve(name)); }
 
     @Test @Order(1)

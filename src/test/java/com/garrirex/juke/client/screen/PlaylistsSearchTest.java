@@ -33,11 +33,6 @@ class PlaylistsSearchTest {
         ticks(1);
     }
 
-    static void press(String label) {
-        clickButton(label);
-        ticks(1);
-    }
-
     /** Clicks into the box at x, y, empties it and types text. */
     static void retype(int x, int y, String text) {
         run("click " + x + " " + y);
@@ -48,37 +43,37 @@ class PlaylistsSearchTest {
 
     @Test
     void playlists() throws Exception {
-        press("Playlists");
+        clickButton("Playlists");
         assertTrue(texts().contains("Kept"));
         assertTrue(texts().contains("Clark"));
         retype(90, 52, "");
-        press("New");
+        clickButton("New");
         retype(90, 52, "Road Trip");
-        press("New");
+        clickButton("New");
         retype(90, 52, "Chill");
-        press("Rename");
+        clickButton("Rename");
         assertTrue(texts().contains("Playlist 2"));
         assertTrue(texts().contains("Chill"));
         assertFalse(shows("Road Trip"));
         run("click 90 160"); // cover of the selected third playlist
-        press("Add Tracks");
+        clickButton("Add Tracks");
         retype(300, 76, "wet hands");
         clickText("Wet Hands");
-        press("Done Adding");
-        press("Add Album");
+        clickButton("Done Adding");
+        clickButton("Add Album");
         clickText("Beta");
         ticks(1);
         assertTrue(texts().contains("16 tracks"));
         run("click 827 71"); // X of the first song, Wet Hands
-        press("Play Playlist");
+        clickButton("Play Playlist");
         assertEquals("aria_math", JukeMusicPlayer.getCurrentTrack().id());
         assertEquals("Chill", JukeMusicPlayer.getPlaybackContextName());
 
         clickText("Playlist 2");
-        press("Delete");
+        clickButton("Delete");
         assertInstanceOf(ConfirmScreen.class, screen());
         assertTrue(shows("Delete playlist?"));
-        press("Delete");
+        clickButton("Delete");
         assertInstanceOf(JukeScreen.class, screen());
         JsonArray saved = JsonParser.parseString(Files.readString(file)).getAsJsonArray();
         assertEquals(2, saved.size());
@@ -91,7 +86,7 @@ class PlaylistsSearchTest {
 
     @Test
     void searchAndDetails() {
-        press("Search");
+        clickButton("Search");
         retype(300, 52, "cherof"); // artist
         assertTrue(texts().contains("5 results"));
         assertTrue(texts().contains("Relic"));
@@ -111,8 +106,8 @@ class PlaylistsSearchTest {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true));
         try {
-            press("Release");
-            press("Story");
+            clickButton("Release");
+            clickButton("Story");
         } finally {
             System.setErr(err);
         }

@@ -114,10 +114,10 @@ public final class Main {
                 }
             }
             case "world" -> {
-                boolean join = word[1].equals("join");
                 if (word[1].equals("lan")) {
                     minecraft.m_91092_().setPublished(true);
                 } else {
+                    boolean join = word[1].equals("join");
                     minecraft.f_91073_ = join ? new ClientLevel() : null;
                     minecraft.setSingleplayerServer(join ? new IntegratedServer() : null);
                     minecraft.m_91152_(join ? null : new TitleScreen());

@@ -34,6 +34,7 @@ public final class JukeListeningHistory {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static State state = new State();
     private static boolean loaded;
+    private static boolean unreadable;
 
     private JukeListeningHistory() {}
 
@@ -138,7 +139,8 @@ public final class JukeListeningHistory {
 
     private static void load() {
         if (loaded) return;
-        // Set before reading, so a failed load is never retried and falls back to an empty state.
+        // Set before reading, so a failed load is never retried and falls back to an empty state;
+        // the file that could not be read is then not written over.
         loaded = true;
         try {
             if (Files.exists(file())) {
@@ -159,11 +161,13 @@ public final class JukeListeningHistory {
             if (state.homeId == null) state.homeId = "";
         } catch (Exception error) {
             state = new State();
+            unreadable = true;
             LogUtils.getLogger().warn("Unable to load Juke+ listening history", error);
         }
     }
 
     private static void save() {
+        if (unreadable) return;
         try {
             Path target = file();
             Files.createDirectories(target.getParent());

@@ -89,12 +89,19 @@ public final class JukeMusicPlayer {
             }
             waitingForVolume = false;
             minecraft.m_91106_().m_120367_(currentSound);
+            // Raised during the game pause, the sound is paused again to match it.
+            if (vanillaPaused) {
+                minecraft.m_91106_().m_120391_();
+            }
         }
         // Muting during playback restarts the track at its current position, and that restart then
-        // waits for volume instead of playing silently.
+        // waits for volume instead of playing silently. Like a recovery restart it records no new
+        // access and keeps the game-pause state.
         if (!loading && isMuted()) {
             double seconds = getElapsedTime();
-            startAt(seconds, false);
+            boolean wasVanillaPaused = vanillaPaused;
+            startAt(seconds, false, false);
+            setVanillaPaused(wasVanillaPaused);
             return;
         }
         if (!currentSound.hasFailed() && minecraft.m_91106_().m_120403_(currentSound)) {

@@ -50,6 +50,7 @@ public final class JukeReplayInsights {
     private static Map<String, Stats> data = new HashMap<>();
     private static final Tracker tracker = new Tracker();
     private static boolean loaded;
+    private static boolean unreadable;
     private static boolean dirty;
     private static long savedAt;
     /**
@@ -155,8 +156,9 @@ public final class JukeReplayInsights {
     }
 
     /**
-     * Loaded once per run; loaded is set first so a failed read is not retried. Read data is
-     * cleaned of nulls and negative counts and marked dirty so the cleaned form is written back.
+     * Loaded once per run; loaded is set first so a failed read is not retried, and a file that
+     * could not be read is left as it is instead of being written over. Read data is cleaned
+     * of nulls and negative counts and marked dirty so the cleaned form is written back.
      */
     private static void load() {
         if (loaded) return;
@@ -178,12 +180,13 @@ public final class JukeReplayInsights {
             }
         } catch (Exception exception) {
             data = new HashMap<>();
+            unreadable = true;
             LogUtils.getLogger().warn("Could not load Juke+ replay insights", exception);
         }
     }
 
     public static void flush() {
-        if (!dirty) return;
+        if (!dirty || unreadable) return;
         try {
             Files.createDirectories(path().getParent());
             // Writes to a sibling .tmp file and moves it over, using an atomic move when the file

@@ -4,10 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.garrirex.juke.client.music.JukeReplayInsights.Moment;
 import com.garrirex.juke.client.music.JukeReplayInsights.Stats;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class JukeReplayInsightsTest {
     private final JukeReplayInsights.Tracker tracker = new JukeReplayInsights.Tracker();
@@ -51,5 +55,16 @@ class JukeReplayInsightsTest {
         for (int k = 1; k <= 9; k++) assertFalse(step(13 + k * .5, 3 + k * .5, true), "step " + k);
         assertTrue(step(18, 8, true), "a new session counts again");
         assertEquals(2, data.get("key").plays);
+    }
+
+    @Test
+    void aFileThatCannotBeReadIsNotWrittenOver(@TempDir Path gameDir) throws Exception {
+        FMLPaths.setGameDir(gameDir);
+        Path file = Files.createDirectories(FMLPaths.CONFIGDIR.get()).resolve("jukeplus-replay-insights.json");
+        String saved = "{\"clark\": {\"accesses\": \"many\"}}";
+        Files.writeString(file, saved);
+        JukeReplayInsights.accessed(new JukeTrack("clark", "Clark", "C418", "alpha", "alpha", 191, "alpha", null, null));
+        JukeReplayInsights.flush();
+        assertEquals(saved, Files.readString(file));
     }
 }

@@ -2690,7 +2690,8 @@ public final class JukeScreen extends Screen {
         int listTop = l.panelTop + rightListOffset();
         if (playlistMode == PlaylistMode.ADD_ALBUM) {
             int albumRowHeight = albumPickerRowHeight(l);
-            int listEnd = l.panelTop + l.panelH;
+            // The picker draws only whole rows, so the strip below the last one takes no click.
+            int listEnd = listTop + (l.panelTop + l.panelH - listTop) / albumRowHeight * albumRowHeight;
             if (!inside(mouseX, mouseY, l.trackX, listTop, l.trackW, listEnd - listTop)) return false;
             // Album-picker rows have their own height. The row index is the scroll plus the whole
             // rows below listTop.
@@ -2733,7 +2734,7 @@ public final class JukeScreen extends Screen {
         int listTop = l.panelTop + rightListOffset();
         if (queueMode == QueueMode.ADD_ALBUM) {
             int albumRowHeight = albumPickerRowHeight(l);
-            int listEnd = l.panelTop + l.panelH;
+            int listEnd = listTop + (l.panelTop + l.panelH - listTop) / albumRowHeight * albumRowHeight;
             if (!inside(mouseX, mouseY, l.trackX, listTop, l.trackW, listEnd - listTop)) return false;
             int albumIndex = trackScroll + ((int)mouseY - listTop) / albumRowHeight;
             if (albumIndex < 0 || albumIndex >= pickerAlbums().size()) return false;

@@ -25,6 +25,8 @@ class PlaylistsSearchTest {
     @BeforeAll
     static void open() throws Exception {
         start(PlaylistsSearchTest.class);
+        copy(Path.of("src/test/resources/media/othermod"), FMLPaths.MODSDIR.get().resolve("othermod")); // a ninth album
+        run("reload");
         // A playlist kept by an earlier run
         file = FMLPaths.CONFIGDIR.get().resolve("jukeplus/playlists.json");
         Files.createDirectories(file.getParent());
@@ -61,6 +63,7 @@ class PlaylistsSearchTest {
         clickText("Wet Hands");
         clickButton("Done Adding");
         clickButton("Add Album");
+        click(500, 402); // under the eighth row: the ninth album is not drawn, and is not added
         clickText("Beta");
         ticks(1);
         assertTrue(texts().contains("16 tracks"));

@@ -3,14 +3,10 @@ package com.garrirex.juke.client.music;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garrirex.juke.client.music.JukeSuggestions.Suggestion;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraftforge.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class JukeListeningHistoryTest {
     private static Suggestion row(String id, String... tracks) {
@@ -62,15 +58,5 @@ class JukeListeningHistoryTest {
         assertEquals(30, s.accessed.size());
         assertEquals("t34", s.accessed.get(0));
         assertEquals("t5", s.accessed.get(29));
-    }
-
-    @Test
-    void aFileThatCannotBeReadIsNotWrittenOver(@TempDir Path gameDir) throws Exception {
-        FMLPaths.setGameDir(gameDir);
-        Path file = Files.createDirectories(FMLPaths.CONFIGDIR.get()).resolve("jukeplus-listening-history.json");
-        String saved = "{\"played\": {\"clark\": \"yesterday\"}}";
-        Files.writeString(file, saved);
-        JukeListeningHistory.accessed(JukeMusicLibrary.trackById("clark"));
-        assertEquals(saved, Files.readString(file));
     }
 }

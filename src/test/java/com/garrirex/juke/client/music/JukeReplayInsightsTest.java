@@ -57,14 +57,20 @@ class JukeReplayInsightsTest {
         assertEquals(2, data.get("key").plays);
     }
 
+    /** Replay insights and the listening history leave a file that they could not read as it is. */
     @Test
-    void aFileThatCannotBeReadIsNotWrittenOver(@TempDir Path gameDir) throws Exception {
+    void filesThatCannotBeReadAreNotWrittenOver(@TempDir Path gameDir) throws Exception {
         FMLPaths.setGameDir(gameDir);
-        Path file = Files.createDirectories(FMLPaths.CONFIGDIR.get()).resolve("jukeplus-replay-insights.json");
-        String saved = "{\"clark\": {\"accesses\": \"many\"}}";
-        Files.writeString(file, saved);
-        JukeReplayInsights.accessed(new JukeTrack("clark", "Clark", "C418", "alpha", "alpha", 191, "alpha", null, null));
+        Path insights = Files.createDirectories(FMLPaths.CONFIGDIR.get()).resolve("jukeplus-replay-insights.json");
+        Path history = insights.resolveSibling("jukeplus-listening-history.json");
+        String saved = "{\"clark\": {\"accesses\": \"many\"}, \"played\": {\"clark\": \"yesterday\"}}";
+        Files.writeString(insights, saved);
+        Files.writeString(history, saved);
+        JukeTrack clark = JukeMusicLibrary.trackById("clark");
+        JukeReplayInsights.accessed(clark);
         JukeReplayInsights.flush();
-        assertEquals(saved, Files.readString(file));
+        JukeListeningHistory.accessed(clark);
+        assertEquals(saved, Files.readString(insights));
+        assertEquals(saved, Files.readString(history));
     }
 }

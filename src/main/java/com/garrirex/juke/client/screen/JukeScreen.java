@@ -660,7 +660,7 @@ public final class JukeScreen extends Screen {
 			layout.albumX + 4,
 			statusTop + 2,
 			Math.max(1, layout.albumW - 8),
-			JukeLocalMusic.busy() ? -11159041 : -3355444
+			JukeLocalMusic.busy() ? PROGRESS_FILL : MUTED
 		);
 		graphics.m_280618_();
 		List<JukeTrack> tracks = this.localTracks();
@@ -675,7 +675,7 @@ public final class JukeScreen extends Screen {
 				layout.trackX + 6,
 				layout.panelTop + 32,
 				Math.max(1, layout.trackW - 12),
-				-3355444
+				MUTED
 			);
 		}
 
@@ -788,7 +788,7 @@ public final class JukeScreen extends Screen {
 			: List.of();
 
 		for (FormattedCharSequence line : lines) {
-			graphics.m_280649_(this.f_96547_, line, layout.albumX + 6, y, -3355444, false);
+			graphics.m_280649_(this.f_96547_, line, layout.albumX + 6, y, MUTED, false);
 			y += 10;
 		}
 
@@ -801,7 +801,7 @@ public final class JukeScreen extends Screen {
 					this.f_96547_.m_92834_(track.title(), Math.max(1, layout.albumW - 40)),
 					layout.albumX + 36,
 					y + 2,
-					-1,
+					TEXT,
 					false
 				);
 				graphics.m_280056_(
@@ -809,12 +809,12 @@ public final class JukeScreen extends Screen {
 					this.f_96547_.m_92834_(track.artist(), Math.max(1, layout.albumW - 40)),
 					layout.albumX + 36,
 					y + 13,
-					-3355444,
+					MUTED,
 					false
 				);
 				JukeReplayInsights.Stats stats = JukeReplayInsights.stats(track.id());
-				graphics.m_280056_(this.f_96547_, stats.accesses + " selections", layout.albumX + 6, y + 30, -3355444, false);
-				graphics.m_280056_(this.f_96547_, stats.plays + " plays", layout.albumX + 6, y + 40, -3355444, false);
+				graphics.m_280056_(this.f_96547_, stats.accesses + " selections", layout.albumX + 6, y + 30, MUTED, false);
+				graphics.m_280056_(this.f_96547_, stats.plays + " plays", layout.albumX + 6, y + 40, MUTED, false);
 			}
 		}
 
@@ -843,14 +843,14 @@ public final class JukeScreen extends Screen {
 				layout.trackX + 6,
 				top + 8,
 				Math.max(1, layout.trackW - 12),
-				-3355444
+				MUTED
 			);
 		}
 
 		for (int i = this.trackScroll; i < Math.min(size, this.trackScroll + visible); i++) {
 			int rowY = top + (i - this.trackScroll) * rowH;
 			boolean hover = inside(mouseX, mouseY, layout.trackX, rowY, layout.trackW, rowH);
-			graphics.m_280509_(layout.trackX, rowY, layout.trackX + layout.trackW, rowY + rowH - 1, hover ? 1211314995 : 537923600);
+			graphics.m_280509_(layout.trackX, rowY, layout.trackX + layout.trackW, rowY + rowH - 1, hover ? ROW_HOVER : ROW);
 			if (this.insightsTrackId == null) {
 				JukeTrack track = this.insightsRanking.get(i);
 				this.drawAlbumIcon(graphics, JukeMusicLibrary.albumById(track.albumId()), layout.trackX + 4, rowY + 2, 18);
@@ -858,19 +858,19 @@ public final class JukeScreen extends Screen {
 				int countW = this.f_96547_.m_92895_(count);
 				int textX = layout.trackX + 27;
 				int textW = Math.max(1, layout.trackW - 43 - countW);
-				graphics.m_280056_(this.f_96547_, this.f_96547_.m_92834_(i + 1 + ". " + track.title(), textW), textX, rowY + 2, -1, false);
-				graphics.m_280056_(this.f_96547_, this.f_96547_.m_92834_(track.artist(), textW), textX, rowY + 12, -3355444, false);
-				graphics.m_280056_(this.f_96547_, count, layout.trackX + layout.trackW - countW - 6, rowY + 7, -11159041, false);
+				graphics.m_280056_(this.f_96547_, this.f_96547_.m_92834_(i + 1 + ". " + track.title(), textW), textX, rowY + 2, TEXT, false);
+				graphics.m_280056_(this.f_96547_, this.f_96547_.m_92834_(track.artist(), textW), textX, rowY + 12, MUTED, false);
+				graphics.m_280056_(this.f_96547_, count, layout.trackX + layout.trackW - countW - 6, rowY + 7, PROGRESS_FILL, false);
 			} else {
 				JukeReplayInsights.Moment moment = this.insightsMoments.get(i);
 				// Bars are scaled against the first moment's replay count
 				long max = this.insightsMoments.get(0).replays();
 				int bar = (int)((double)(layout.trackW - 30) * moment.replays() / max);
-				graphics.m_280509_(layout.trackX + 4, rowY + rowH - 4, layout.trackX + 4 + bar, rowY + rowH - 2, -10176118);
+				graphics.m_280509_(layout.trackX + 4, rowY + rowH - 4, layout.trackX + 4 + bar, rowY + rowH - 2, 0xFF64B98A);
 				String range = formatDuration(moment.seconds());
 				String count = moment.replays() + "x";
-				graphics.m_280056_(this.f_96547_, range, layout.trackX + 6, rowY + 4, -1, false);
-				graphics.m_280056_(this.f_96547_, count, layout.trackX + layout.trackW - this.f_96547_.m_92895_(count) - 30, rowY + 4, -3355444, false);
+				graphics.m_280056_(this.f_96547_, range, layout.trackX + 6, rowY + 4, TEXT, false);
+				graphics.m_280056_(this.f_96547_, count, layout.trackX + layout.trackW - this.f_96547_.m_92895_(count) - 30, rowY + 4, MUTED, false);
 				int removeX = layout.trackX + layout.trackW - 22;
 				this.drawRemoveButton(graphics, removeX, rowY + 1, 22, Math.min(20, rowH - 2), mouseX, mouseY);
 			}
@@ -979,13 +979,13 @@ public final class JukeScreen extends Screen {
 		int y = viewportTop - this.artistProfileScroll;
 		graphics.m_280588_(layout.albumX, viewportTop, layout.albumX + layout.albumW, layout.panelTop + layout.panelH);
 		this.drawArtistPortrait(graphics, artist, layout.albumX + (layout.albumW - size) / 2, y, size);
-		graphics.m_280137_(this.f_96547_, artist.name(), layout.albumX + layout.albumW / 2, y + size + 4, -1);
+		graphics.m_280137_(this.f_96547_, artist.name(), layout.albumX + layout.albumW / 2, y + size + 4, TEXT);
 		graphics.m_280137_(
-			this.f_96547_, JukeArtists.tracks(artist.id()).size() + " songs", layout.albumX + layout.albumW / 2, y + size + 15, -3355444
+			this.f_96547_, JukeArtists.tracks(artist.id()).size() + " songs", layout.albumX + layout.albumW / 2, y + size + 15, MUTED
 		);
 		int headingY = y + profile.linksTop() - 12;
-		graphics.m_280509_(layout.albumX, headingY - 3, layout.albumX + layout.albumW - 4, headingY - 2, -8947849);
-		graphics.m_280056_(this.f_96547_, "Listen on", layout.albumX + 4, headingY, -3355444, true);
+		graphics.m_280509_(layout.albumX, headingY - 3, layout.albumX + layout.albumW - 4, headingY - 2, 0xFF777777);
+		graphics.m_280056_(this.f_96547_, "Listen on", layout.albumX + 4, headingY, MUTED, true);
 		graphics.m_280618_();
 		if (profile.maxScroll() > 0) {
 			// Scrollbar for the artist profile column
@@ -995,8 +995,8 @@ public final class JukeScreen extends Screen {
 			// remaining 60 pixels in proportion to scroll over maxScroll.
 			int thumbH = Math.max(8, profile.viewportHeight() * profile.viewportHeight() / profile.contentHeight());
 			int thumbY = viewportTop + (profile.viewportHeight() - thumbH) * this.artistProfileScroll / profile.maxScroll();
-			graphics.m_280509_(railX, viewportTop, railX + 2, layout.panelTop + layout.panelH, -12303292);
-			graphics.m_280509_(railX, thumbY, railX + 2, thumbY + thumbH, -3355444);
+			graphics.m_280509_(railX, viewportTop, railX + 2, layout.panelTop + layout.panelH, PROGRESS_BG);
+			graphics.m_280509_(railX, thumbY, railX + 2, thumbY + thumbH, MUTED);
 		}
 
 		this.drawGenericTrackList(graphics, layout, mouseX, mouseY, layout.panelTop + 24, layout.panelTop + layout.panelH, JukeArtists.tracks(artist.id()), false, true, false);
@@ -1174,12 +1174,12 @@ public final class JukeScreen extends Screen {
     int coverY = layout.panelTop + 4;
     boolean hoveringCover = inside(mouseX, mouseY, coverX, coverY, cover, cover);
     graphics.m_280509_(coverX - 2, coverY - 2, coverX + cover + 2, coverY + cover + 2,
-      hoveringCover ? 0xFF55B9FF : 0x60484848);
+      hoveringCover ? PROGRESS_FILL : ROW_SELECTED);
     drawSpinningCover(graphics, featuredAlbum, coverX, coverY, cover, true, (System.nanoTime() - animationStartedAt) / 1_000_000_000.0);
     int textX = denseHome(layout) ? coverX + cover + 7 : layout.albumX + 6;
     int textY = denseHome(layout) ? coverY + 4 : coverY + cover + 7;
     int textWidth = layout.albumX + layout.albumW - textX - 4;
-    graphics.m_280056_(f_96547_, f_96547_.m_92834_(featuredTrack.title(), textWidth), textX, textY, 0xFFFFFFFF, true);
+    graphics.m_280056_(f_96547_, f_96547_.m_92834_(featuredTrack.title(), textWidth), textX, textY, TEXT, true);
     if (denseHome(layout) || homeDetailsOffset(layout) >= 44) {
       var info = JukeArtists.byName(featuredTrack.artist());
       int portraitOffset = info == null ? 0 : 12;
@@ -1189,17 +1189,17 @@ public final class JukeScreen extends Screen {
         ? featuredTrack.artist()
         : featuredTrack.artist() + " / " + featuredAlbum.title();
       graphics.m_280056_(f_96547_, f_96547_.m_92834_(subtitle, Math.max(1, textWidth - portraitOffset)),
-        textX + portraitOffset, subtitleY, 0xFFCCCCCC, false);
+        textX + portraitOffset, subtitleY, MUTED, false);
     }
 
     int albumLabelY = homeAlbumY(layout) - 12;
-    if (albumLabelY + 8 <= layout.panelTop + layout.panelH) graphics.m_280056_(f_96547_, "Explore albums", layout.albumX + 6, albumLabelY, 0xFFCCCCCC, false);
+    if (albumLabelY + 8 <= layout.panelTop + layout.panelH) graphics.m_280056_(f_96547_, "Explore albums", layout.albumX + 6, albumLabelY, MUTED, false);
     drawGenericTrackList(graphics, layout, mouseX, mouseY, homeMixListTop(layout), homeRecentTop(layout) - 22, dailyMix, false, true, false);
 
     int recentTop = homeRecentTop(layout);
-    graphics.m_280614_(f_96547_, Component.m_237113_("Recently heard").m_130940_(ChatFormatting.BOLD), layout.trackX + 8, recentTop - 10, 0xFFFFFFFF, true);
+    graphics.m_280614_(f_96547_, Component.m_237113_("Recently heard").m_130940_(ChatFormatting.BOLD), layout.trackX + 8, recentTop - 10, TEXT, true);
     var recent = JukeListeningHistory.recentAccesses();
-    if (recent.isEmpty()) graphics.m_280554_(f_96547_, Component.m_237113_("Play a song and it will appear here."), layout.trackX + 4, recentTop + 6, layout.trackW - 8, 0xFFCCCCCC);
+    if (recent.isEmpty()) graphics.m_280554_(f_96547_, Component.m_237113_("Play a song and it will appear here."), layout.trackX + 4, recentTop + 6, layout.trackW - 8, MUTED);
     else {
       // The shared list renderer scrolls by trackScroll, so swap in the recent list's own offset.
       int oldTrackScroll = trackScroll;
@@ -1457,13 +1457,13 @@ public final class JukeScreen extends Screen {
 
     private void drawSearch(GuiGraphics graphics, Layout layout, int mouseX, int mouseY) {
         if (this.searchDetailsTrackId == null) {
-            graphics.m_280554_(this.f_96547_, Component.m_237113_("Search titles, artists and albums. Click a song to play and read its story, or + to queue it."), layout.albumX + 6, layout.panelTop + 8, layout.albumW - 12, 0xFFCCCCCC);
+            graphics.m_280554_(this.f_96547_, Component.m_237113_("Search titles, artists and albums. Click a song to play and read its story, or + to queue it."), layout.albumX + 6, layout.panelTop + 8, layout.albumW - 12, MUTED);
         } else {
             this.drawSearchDetails(graphics, layout);
         }
         List<JukeTrack> tracks = this.searchResults();
         if (tracks.isEmpty()) {
-            graphics.m_280554_(this.f_96547_, Component.m_237113_("No matches. Try another search."), layout.trackX + 6, layout.panelTop + 32, layout.trackW - 12, 0xFFCCCCCC);
+            graphics.m_280554_(this.f_96547_, Component.m_237113_("No matches. Try another search."), layout.trackX + 6, layout.panelTop + 32, layout.trackW - 12, MUTED);
         }
         this.drawGenericTrackList(graphics, layout, mouseX, mouseY, layout.panelTop + 24, layout.panelTop + layout.panelH, tracks, false, true, false);
     }
@@ -1566,7 +1566,7 @@ public final class JukeScreen extends Screen {
             // paragraph. It must match the portraitSpace width used when wrapping in
             // searchDetailsLines, or the shifted lines would overrun the panel.
             int offset = artist != null && i >= artistStart && i < artistStart + artistLines ? 11 : 0;
-            graphics.m_280649_(this.f_96547_, lines.get(i), layout.albumX + 6 + offset, textY + i * 10, 0xFFFFFFFF, true);
+            graphics.m_280649_(this.f_96547_, lines.get(i), layout.albumX + 6 + offset, textY + i * 10, TEXT, true);
         }
         graphics.m_280618_();
 
@@ -1579,8 +1579,8 @@ public final class JukeScreen extends Screen {
             // maxScroll; e.g. viewport 100, content 200, maxScroll 100, scroll 50 gives a 50px
             // thumb at top + 25. This only runs when maxScroll > 0, which keeps the division safe.
             int thumbY = top + (details.viewportHeight() - thumbH) * this.searchDetailsScroll / details.maxScroll();
-            graphics.m_280509_(railX, top, railX + 2, top + details.viewportHeight(), 0xFF444444);
-            graphics.m_280509_(railX, thumbY, railX + 2, thumbY + thumbH, 0xFFCCCCCC);
+            graphics.m_280509_(railX, top, railX + 2, top + details.viewportHeight(), PROGRESS_BG);
+            graphics.m_280509_(railX, thumbY, railX + 2, thumbY + thumbH, MUTED);
         }
     }
 
@@ -1873,7 +1873,7 @@ public final class JukeScreen extends Screen {
         } else if (view == View.LOCAL) {
             drawLocal(g, layout, mouseX, mouseY);
         } else if (view == View.SETTINGS) {
-            g.m_280554_(f_96547_, Component.m_237113_("Changes are saved automatically."), layout.albumX + 6, layout.panelTop + 8, layout.albumW - 12, 0xFFCCCCCC);
+            g.m_280554_(f_96547_, Component.m_237113_("Changes are saved automatically."), layout.albumX + 6, layout.panelTop + 8, layout.albumW - 12, MUTED);
         } else {
             drawQueueSummary(g, layout);
             drawQueueContent(g, layout, mouseX, mouseY);
@@ -1885,13 +1885,13 @@ public final class JukeScreen extends Screen {
         // Titles, sidebar icons, hints and the toast are drawn after it, so they sit on top of the
         // widgets.
         super.m_88315_(g, mouseX, mouseY, partialTick);
-        g.m_280653_(f_96547_, f_96539_, f_96543_ / 2, compactMode() ? 8 : 12, 0xFFFFFFFF);
-        g.m_280056_(f_96547_, f_96547_.m_92834_(leftTitle(), layout.albumW), layout.albumX, layout.panelTop - 14, 0xFFFFFFFF, false);
+        g.m_280653_(f_96547_, f_96539_, f_96543_ / 2, compactMode() ? 8 : 12, TEXT);
+        g.m_280056_(f_96547_, f_96547_.m_92834_(leftTitle(), layout.albumW), layout.albumX, layout.panelTop - 14, TEXT, false);
         if (view == View.HOME) {
             List<FormattedCharSequence> headingLine = f_96547_.m_92923_(Component.m_237113_(rightTitle()).m_130940_(ChatFormatting.BOLD), Math.max(1, layout.trackW - 16));
             if (!headingLine.isEmpty()) g.m_280649_(f_96547_, headingLine.get(0), layout.trackX + 8, layout.panelTop + 1, 0xFFB7E2BF, true);
         } else {
-            g.m_280056_(f_96547_, f_96547_.m_92834_(rightTitle(), layout.trackW), layout.trackX, layout.panelTop - 14, 0xFFFFFFFF, false);
+            g.m_280056_(f_96547_, f_96547_.m_92834_(rightTitle(), layout.trackW), layout.trackX, layout.panelTop - 14, TEXT, false);
         }
         for (int i = 0; i < sidebarButtons.size(); i++) {
             Button button = sidebarButtons.get(i);
@@ -1903,7 +1903,7 @@ public final class JukeScreen extends Screen {
             JukeIcons.drawSidebar(g, iconName, button.m_252754_(), button.m_252907_(), button.m_5711_());
             if (view == SIDEBAR_VIEWS[i]) {
                 g.m_280509_(button.m_252754_() - 2, button.m_252907_(), button.m_252754_(),
-                        button.m_252907_() + button.m_93694_(), 0xFF55B9FF);
+                        button.m_252907_() + button.m_93694_(), PROGRESS_FILL);
             }
         }
         int sidebarRows = visibleSidebarRows(layout);
@@ -1917,9 +1917,9 @@ public final class JukeScreen extends Screen {
             int thumbY = layout.panelTop + (layout.panelH - thumbHeight) * sidebarScroll
                     / (sidebarButtons.size() - sidebarRows);
             g.m_280509_(layout.sidebarX + sidebarWidth + 2, layout.panelTop,
-                    layout.sidebarX + sidebarWidth + 4, layout.panelTop + layout.panelH, 0x20101010);
+                    layout.sidebarX + sidebarWidth + 4, layout.panelTop + layout.panelH, ROW);
             g.m_280509_(layout.sidebarX + sidebarWidth + 2, thumbY,
-                    layout.sidebarX + sidebarWidth + 4, thumbY + thumbHeight, 0xFF55B9FF);
+                    layout.sidebarX + sidebarWidth + 4, thumbY + thumbHeight, PROGRESS_FILL);
         }
         drawContextHints(g, layout, mouseX, mouseY);
         // toastUntil is an absolute System.nanoTime deadline. Zero or any past value shows
@@ -1930,8 +1930,8 @@ public final class JukeScreen extends Screen {
             int toastX = (f_96543_ - toastW) / 2;
             int toastY = nowPlayingY() - 26;
             g.m_280509_(toastX, toastY, toastX + toastW, toastY + 20, 0xF02B2B2B);
-            g.m_280509_(toastX, toastY, toastX + 2, toastY + 20, 0xFF55B9FF);
-            g.m_280137_(f_96547_, message, f_96543_ / 2, toastY + 6, 0xFFFFFFFF);
+            g.m_280509_(toastX, toastY, toastX + 2, toastY + 20, PROGRESS_FILL);
+            g.m_280137_(f_96547_, message, f_96543_ / 2, toastY + 6, TEXT);
         }
     }
 
@@ -2132,11 +2132,11 @@ public final class JukeScreen extends Screen {
 
     private void drawQueueSummary(GuiGraphics g, Layout layout) {
         int y = layout.panelTop + 28;
-        g.m_280056_(f_96547_, JukeQueueManager.size() + " queued", layout.albumX + 6, y, 0xFFFFFFFF, false);
-        g.m_280056_(f_96547_, "Temporary queue", layout.albumX + 6, y + 14, 0xFFCCCCCC, false);
+        g.m_280056_(f_96547_, JukeQueueManager.size() + " queued", layout.albumX + 6, y, TEXT, false);
+        g.m_280056_(f_96547_, "Temporary queue", layout.albumX + 6, y + 14, MUTED, false);
         if (!compactMode()) {
-            g.m_280056_(f_96547_, "Next plays queued songs first.", layout.albumX + 6, y + 34, 0xFF999999, false);
-            g.m_280056_(f_96547_, "Use + beside tracks too.", layout.albumX + 6, y + 46, 0xFF999999, false);
+            g.m_280056_(f_96547_, "Next plays queued songs first.", layout.albumX + 6, y + 34, DIM, false);
+            g.m_280056_(f_96547_, "Use + beside tracks too.", layout.albumX + 6, y + 46, DIM, false);
         }
     }
 
@@ -2149,14 +2149,14 @@ public final class JukeScreen extends Screen {
         }
         List<JukeTrack> tracks = queueMode == QueueMode.ADD_TRACKS ? searchResults(queueSearchQuery) : JukeQueueManager.tracks();
         if (queueMode == QueueMode.NORMAL && tracks.isEmpty()) {
-            g.m_280056_(f_96547_, "Queue is empty.", layout.trackX + 6, listTop + 8, 0xFFCCCCCC, false);
+            g.m_280056_(f_96547_, "Queue is empty.", layout.trackX + 6, listTop + 8, MUTED, false);
             return;
         }
         // An empty search still falls through to the generic list call after the message, so any
         // controls that list draws remain in place.
         if (queueMode == QueueMode.ADD_TRACKS && tracks.isEmpty()) {
             g.m_280554_(f_96547_, Component.m_237113_("No matches. Try another search."),
-                    layout.trackX + 6, listTop + 8, layout.trackW - 12, 0xFFCCCCCC);
+                    layout.trackX + 6, listTop + 8, layout.trackW - 12, MUTED);
         }
         drawGenericTrackList(g, layout, mouseX, mouseY, listTop, listBottom, tracks, queueMode == QueueMode.NORMAL, false, queueMode == QueueMode.ADD_TRACKS);
     }
@@ -2181,14 +2181,14 @@ public final class JukeScreen extends Screen {
             boolean selected = playlist.id().equals(selectedPlaylistId);
             boolean hovered = inside(mouseX, mouseY, layout.albumX, y, layout.albumW, rowH - 2);
             graphics.m_280509_(layout.albumX, y, layout.albumX + layout.albumW, y + rowH - 2,
-                    selected ? 0x60484848 : hovered ? 0x48333333 : 0x20101010);
+                    selected ? ROW_SELECTED : hovered ? ROW_HOVER : ROW);
             int coverSize = rowH - 6;
             drawPlaylistCover(graphics, playlist, layout.albumX + 3, y + 2, coverSize);
             graphics.m_280056_(f_96547_, f_96547_.m_92834_(playlist.name(), layout.albumW - coverSize - 12),
-                    layout.albumX + coverSize + 8, y + 5, 0xFFFFFFFF, false);
+                    layout.albumX + coverSize + 8, y + 5, TEXT, false);
             if (!compactMode())
                 graphics.m_280056_(f_96547_, JukePlaylistManager.tracks(playlist).size() + " tracks",
-                        layout.albumX + rowH + 2, y + 17, 0xFF999999, false);
+                        layout.albumX + rowH + 2, y + 17, DIM, false);
         }
 
         graphics.m_280618_();
@@ -2200,7 +2200,7 @@ public final class JukeScreen extends Screen {
         int listBottom = layout.panelTop + layout.panelH;
 
         if (playlist == null) {
-            graphics.m_280056_(f_96547_, "Create a playlist to get started.", layout.trackX + 6, listTop + 8, 0xFFCCCCCC, false);
+            graphics.m_280056_(f_96547_, "Create a playlist to get started.", layout.trackX + 6, listTop + 8, MUTED, false);
             return;
         }
         if (playlistMode == PlaylistMode.ADD_ALBUM) {
@@ -2219,7 +2219,7 @@ public final class JukeScreen extends Screen {
             graphics.m_280554_(f_96547_, Component.m_237113_(playlistMode == PlaylistMode.ADD_TRACKS
                             ? "No matches. Try another search."
                             : "Your playlist is empty. Choose Songs to add individual tracks, or Album to add an entire album."),
-                    layout.trackX + 6, listTop + 8, layout.trackW - 12, 0xFFCCCCCC);
+                    layout.trackX + 6, listTop + 8, layout.trackW - 12, MUTED);
         drawGenericTrackList(graphics, layout, mouseX, mouseY, listTop, listBottom, tracks,
                 playlistMode == PlaylistMode.NORMAL, playlistMode == PlaylistMode.NORMAL, false);
     }
@@ -2228,7 +2228,7 @@ public final class JukeScreen extends Screen {
         List<JukeAlbum> albums = pickerAlbums();
         if (albums.isEmpty())
             graphics.m_280554_(f_96547_, Component.m_237113_("No albums match your search."),
-                    layout.trackX + 6, listTop + 8, layout.trackW - 12, 0xFFCCCCCC);
+                    layout.trackX + 6, listTop + 8, layout.trackW - 12, MUTED);
         int rowH = albumPickerRowHeight(layout);
         int visible = Math.max(1, (listBottom - listTop) / rowH);
         // This shares trackScroll with the track list, so the value carries over when the mode
@@ -2245,14 +2245,14 @@ public final class JukeScreen extends Screen {
             if (y < listTop || y + rowH > listBottom) continue;
             boolean hovered = inside(mouseX, mouseY, layout.trackX, y, layout.trackW, rowH - 2);
             graphics.m_280509_(layout.trackX, y, layout.trackX + layout.trackW, y + rowH - 2,
-                    hovered ? 0x48333333 : 0x20101010);
+                    hovered ? ROW_HOVER : ROW);
             int icon = Math.min(rowH - 6, 30);
             drawAlbumIcon(graphics, album, layout.trackX + 4, y + (rowH - icon) / 2, icon);
             graphics.m_280056_(f_96547_, f_96547_.m_92834_(album.title(), Math.max(0, layout.trackW - icon - 14)),
-                    layout.trackX + icon + 10, y + 5, 0xFFFFFFFF, false);
+                    layout.trackX + icon + 10, y + 5, TEXT, false);
             if (rowH >= 28)
                 graphics.m_280056_(f_96547_, JukeMusicLibrary.tracksForAlbum(album.id()).size() + " tracks",
-                        layout.trackX + icon + 10, y + 17, 0xFFCCCCCC, false);
+                        layout.trackX + icon + 10, y + 17, MUTED, false);
         }
         graphics.m_280618_();
     }
@@ -2286,7 +2286,7 @@ public final class JukeScreen extends Screen {
                     && JukeMusicPlayer.getDisplayedTrack().id().equals(track.id());
             if (hovered || current)
                 graphics.m_280509_(rowLeft, y, rowRight, y + rowH - 2,
-                        current ? 0x60484848 : 0x48333333);
+                        current ? ROW_SELECTED : ROW_HOVER);
             JukeAlbum album = JukeMusicLibrary.albumById(track.albumId());
             int iconSize = compactMode() ? 16 : 18;
             if (current && JukeMusicPlayer.isPlaying())
@@ -2302,15 +2302,15 @@ public final class JukeScreen extends Screen {
                     // other.
                     int barHeight = 3 + (int) (4 * (1 + Math.sin(System.nanoTime() / 180_000_000D + bar * 1.7)));
                     graphics.m_280509_(layout.trackX + 25 + bar * 4, y + rowH / 2 + 5 - barHeight,
-                            layout.trackX + 27 + bar * 4, y + rowH / 2 + 5, 0xFF55B9FF);
+                            layout.trackX + 27 + bar * 4, y + rowH / 2 + 5, PROGRESS_FILL);
                 }
             } else
-                graphics.m_280056_(f_96547_, index + 1 + ".", layout.trackX + 25, y + Math.max(4, rowH / 2 - 4), 0xFF999999, false);
+                graphics.m_280056_(f_96547_, index + 1 + ".", layout.trackX + 25, y + Math.max(4, rowH / 2 - 4), DIM, false);
             // Wider lists reserve 126 pixels on the right for the duration and icons, and narrower
             // ones reserve 88. Math.max keeps the width passed to the text trimmer from going
             // negative.
             graphics.m_280056_(f_96547_, f_96547_.m_92834_(track.title(), Math.max(0, layout.trackW - (layout.trackW >= 260 ? 126 : 88))),
-                    layout.trackX + 43, y + 3, 0xFFFFFFFF, false);
+                    layout.trackX + 43, y + 3, TEXT, false);
             if (rowH >= 22 && JukeSettings.SHOW_ARTISTS.get()) {
                 JukeArtists.Artist artist = JukeArtists.byName(track.artist());
                 // The artist text moves right by 11 pixels to make room for the 8 pixel portrait,
@@ -2319,11 +2319,11 @@ public final class JukeScreen extends Screen {
                 if (artist != null)
                     drawArtistPortrait(graphics, artist, layout.trackX + 43, y + 13, 8);
                 graphics.m_280056_(f_96547_, f_96547_.m_92834_(track.artist(), Math.max(0, layout.trackW - (layout.trackW >= 260 ? 126 : 88) - offset)),
-                        layout.trackX + 43 + offset, y + 13, 0xFFCCCCCC, false);
+                        layout.trackX + 43 + offset, y + 13, MUTED, false);
             }
             int right = layout.trackX + layout.trackW;
             if (layout.trackW >= 260)
-                graphics.m_280056_(f_96547_, track.formattedDuration(), right - 74, y + Math.max(4, rowH / 2 - 4), 0xFFCCCCCC, false);
+                graphics.m_280056_(f_96547_, track.formattedDuration(), right - 74, y + Math.max(4, rowH / 2 - 4), MUTED, false);
             if (removable) drawRemoveButton(graphics, right - 18, y + 1, 18, Math.min(20, rowH - 2), mouseX, mouseY);
             if (showQueueAdd) JukeIcons.draw(graphics, "add", right - (removable ? 43 : 27), y + rowH / 2 - 12, 24);
             if (addingToQueue) JukeIcons.draw(graphics, "add", right - 23, y + rowH / 2 - 12, 24);
@@ -2347,15 +2347,15 @@ public final class JukeScreen extends Screen {
             // division from being by zero. For example, with railH 200, thumbH 40, trackScroll 5
             // and maxScroll 10, the thumb starts 80 pixels below listTop.
             int thumbY = listTop + (railH - thumbH) * trackScroll / Math.max(1, maxScroll);
-            graphics.m_280509_(railX, listTop, railX + 2, listBottom, 0xFF444444);
-            graphics.m_280509_(railX, thumbY, railX + 2, thumbY + thumbH, 0xFF55B9FF);
+            graphics.m_280509_(railX, listTop, railX + 2, listBottom, PROGRESS_BG);
+            graphics.m_280509_(railX, thumbY, railX + 2, thumbY + thumbH, PROGRESS_FILL);
         }
     }
 
     private void drawNowPlaying(GuiGraphics graphics, int mouseX, int mouseY) {
         int barY = nowPlayingY();
         int barH = nowPlayingHeight();
-        graphics.m_280509_(0, barY, f_96543_, f_96544_, 0x50000000);
+        graphics.m_280509_(0, barY, f_96543_, f_96544_, PLAYER_BG);
         graphics.m_280509_(0, barY, f_96543_, barY + 1, 0xFF666666);
         if (JukeMusicPlayer.hasCurrentTrack() && JukeMusicPlayer.getDisplayedTrack() != null) {
             JukeTrack track = JukeMusicPlayer.getDisplayedTrack();
@@ -2369,38 +2369,38 @@ public final class JukeScreen extends Screen {
             int textX = 8 + coverSize + 8;
             int titleY = barY + (compactMode() ? 5 : 9);
             graphics.m_280056_(f_96547_, f_96547_.m_92834_(track.title(), Math.max(0, f_96543_ - textX - 100)),
-                    textX, titleY, 0xFFFFFFFF, false);
+                    textX, titleY, TEXT, false);
             if (!compactMode() && JukeSettings.SHOW_ARTISTS.get()) {
                 JukeArtists.Artist artist = JukeArtists.byName(track.artist());
                 int offset = artist == null ? 0 : 13;
                 if (artist != null) drawArtistPortrait(graphics, artist, textX, titleY + 11, 10);
                 graphics.m_280056_(f_96547_, f_96547_.m_92834_(track.artist() + " \u2014 " + JukeMusicPlayer.getPlaybackContextName(),
                                 Math.max(0, f_96543_ / 2 - textX - offset - 20)),
-                        textX + offset, titleY + 12, 0xFFCCCCCC, false);
+                        textX + offset, titleY + 12, MUTED, false);
             }
             // While the user is seeking, the time shows the previewed position instead of the
             // player's elapsed time. A track with a duration of 0 or less shows --:-- as its
             // total.
             String time = formatDuration(seeking ? (int) (seekPreview * track.durationSeconds()) : JukeMusicPlayer.getElapsedSeconds())
                     + (track.durationSeconds() > 0 ? " / " + track.formattedDuration() : " / --:--");
-            graphics.m_280056_(f_96547_, time, f_96543_ - f_96547_.m_92895_(time) - 10, barY + (compactMode() ? 5 : 9), 0xFFCCCCCC, false);
+            graphics.m_280056_(f_96547_, time, f_96543_ - f_96547_.m_92895_(time) - 10, barY + (compactMode() ? 5 : 9), MUTED, false);
             int progressX = 8;
             int progressY = f_96544_ - 9;
             int progressW = Math.max(1, f_96543_ - 16);
-            graphics.m_280509_(progressX, progressY, progressX + progressW, progressY + 3, 0xFF444444);
+            graphics.m_280509_(progressX, progressY, progressX + progressW, progressY + 3, PROGRESS_BG);
             float progress = seeking ? seekPreview : JukeMusicPlayer.getProgress();
             // progress is a fraction from 0 to 1 of the bar width. For example, 0.25 of a 400
             // pixel bar puts the handle at x = 8 + 100.
             int handleX = progressX + Math.round(progressW * progress);
             boolean hovered = inside(mouseX, mouseY, 4, f_96544_ - 15, f_96543_ - 8, 15);
-            graphics.m_280509_(progressX, progressY, handleX, progressY + 3, 0xFF55B9FF);
+            graphics.m_280509_(progressX, progressY, handleX, progressY + 3, PROGRESS_FILL);
             // round seek handle drawn one scanline at a time
             int radius = seeking || hovered ? 5 : 4;
             // Each row dy is as wide as the circle's chord at that height. For example, with
             // radius 5 and dy 3, dx = 4, so the row is 9 pixels wide.
             for (int dy = -radius; dy <= radius; dy++) {
                 int dx = (int) Math.sqrt(radius * radius - dy * dy);
-                graphics.m_280509_(handleX - dx, progressY + 1 + dy, handleX + dx + 1, progressY + 2 + dy, 0xFF55B9FF);
+                graphics.m_280509_(handleX - dx, progressY + 1 + dy, handleX + dx + 1, progressY + 2 + dy, PROGRESS_FILL);
             }
             if (hovered || seeking) {
                 int seconds = (int) (progressAt(mouseX) * track.durationSeconds());
@@ -2408,11 +2408,11 @@ public final class JukeScreen extends Screen {
             }
             String status = JukeMusicPlayer.getStatus();
             if (!status.isEmpty() && !compactMode())
-                graphics.m_280056_(f_96547_, status, f_96543_ - f_96547_.m_92895_(status) - 8, barY + 25, 0xFFCCCCCC, false);
+                graphics.m_280056_(f_96547_, status, f_96543_ - f_96547_.m_92895_(status) - 8, barY + 25, MUTED, false);
         } else {
             String status = JukeMusicPlayer.getStatus();
             graphics.m_280056_(f_96547_, status.isEmpty() ? "Pick a track and press play" : f_96547_.m_92834_(status, f_96543_ - 20),
-                    10, barY + (compactMode() ? 6 : 10), 0xFFCCCCCC, false);
+                    10, barY + (compactMode() ? 6 : 10), MUTED, false);
         }
     }
 
@@ -2451,7 +2451,7 @@ public final class JukeScreen extends Screen {
             graphics.m_280554_(f_96547_, Component.m_237113_(customSongs && JukeMusicLibrary.customAlbums().isEmpty()
                     ? "No mod music found. Install a music mod, then restart Minecraft or reload resources with F3+T."
                     : "No albums match your search."), layout.albumX + 4, layout.panelTop + 54,
-                    layout.albumW - 8, 0xFFCCCCCC);
+                    layout.albumW - 8, MUTED);
         for (int i = 0; i < albums.size(); i++) {
             JukeAlbum album = albums.get(i);
             // Each album row takes rowH + rowGap. Rows above the scroll start have a negative
@@ -2462,22 +2462,22 @@ public final class JukeScreen extends Screen {
             boolean selected = album.id().equals(browsedAlbumId);
             boolean hovered = inside(mouseX, mouseY, layout.albumX, y, layout.albumW, rowH);
             graphics.m_280509_(layout.albumX, y, layout.albumX + layout.albumW, y + rowH,
-                    selected ? 0x60484848 : hovered ? 0x48333333 : 0x20101010);
+                    selected ? ROW_SELECTED : hovered ? ROW_HOVER : ROW);
             int iconSize = Math.min(34, rowH - 4);
             drawAlbumIcon(graphics, album, layout.albumX + 5, y + (rowH - iconSize) / 2, iconSize);
             int textX = layout.albumX + iconSize + 12;
             graphics.m_280056_(f_96547_, f_96547_.m_92834_(album.title(), Math.max(0, layout.albumX + layout.albumW - textX - 4)),
-                    textX, y + (rowH <= 28 ? 3 : 5), 0xFFFFFFFF, false);
+                    textX, y + (rowH <= 28 ? 3 : 5), TEXT, false);
             // Rows 39 pixels or taller have room for the artist line and the track count. Shorter
             // rows show only the count, pinned 11 pixels above the row bottom.
             if (rowH >= 39 && JukeSettings.SHOW_ARTISTS.get()) {
                 graphics.m_280056_(f_96547_, f_96547_.m_92834_(album.artist(), Math.max(0, layout.albumX + layout.albumW - textX - 4)),
-                        textX, y + 17, 0xFFCCCCCC, false);
+                        textX, y + 17, MUTED, false);
                 graphics.m_280056_(f_96547_, JukeMusicLibrary.tracksForAlbum(album.id()).size() + " tracks",
-                        textX, y + 29, 0xFF999999, false);
+                        textX, y + 29, DIM, false);
             } else
                 graphics.m_280056_(f_96547_, JukeMusicLibrary.tracksForAlbum(album.id()).size() + " tracks",
-                        textX, y + rowH - 11, 0xFF999999, false);
+                        textX, y + rowH - 11, DIM, false);
         }
         // A scrollbar appears only when some albums are hidden. That is also what keeps the
         // division by maxScroll below from being by zero.
@@ -2486,9 +2486,9 @@ public final class JukeScreen extends Screen {
             int thumbH = Math.max(12, viewport * visible / albums.size());
             int thumbY = layout.panelTop + 48 + (viewport - thumbH) * albumScroll / maxScroll;
             graphics.m_280509_(layout.albumX + layout.albumW - 2, layout.panelTop + 48,
-                    layout.albumX + layout.albumW, layout.panelTop + layout.panelH, 0x20101010);
+                    layout.albumX + layout.albumW, layout.panelTop + layout.panelH, ROW);
             graphics.m_280509_(layout.albumX + layout.albumW - 2, thumbY,
-                    layout.albumX + layout.albumW, thumbY + thumbH, 0xFFCCCCCC);
+                    layout.albumX + layout.albumW, thumbY + thumbH, MUTED);
         }
     }
 
@@ -2499,10 +2499,10 @@ public final class JukeScreen extends Screen {
         JukeAlbum album = JukeMusicLibrary.albumById(browsedAlbumId);
         List<JukeTrack> tracks = browsedTracks();
         graphics.m_280056_(f_96547_, f_96547_.m_92834_(album.title(), Math.max(0, layout.trackW - (compactMode() ? 88 : 106))),
-                layout.trackX, layout.panelTop + 5, 0xFFFFFFFF, false);
+                layout.trackX, layout.panelTop + 5, TEXT, false);
         if (tracks.isEmpty())
             graphics.m_280554_(f_96547_, Component.m_237113_("No songs match your search."), layout.trackX + 6, layout.panelTop + 56,
-                    layout.trackW - 12, 0xFFCCCCCC);
+                    layout.trackW - 12, MUTED);
         drawGenericTrackList(graphics, layout, mouseX, mouseY, layout.panelTop + rightListOffset(),
                 layout.panelTop + layout.panelH, tracks, false, true, false);
     }
@@ -2583,7 +2583,7 @@ public final class JukeScreen extends Screen {
             return;
         }
         // Unknown album ids get a plain grey square so the slot still takes up its space.
-        g.m_280509_(x, y, x + size, y + size, -10066330);
+        g.m_280509_(x, y, x + size, y + size, 0xFF666666);
     }
 
     @Override

@@ -240,10 +240,10 @@ public final class JukeScreen extends Screen {
             // In compact mode the play button is half the track panel width, clamped to 62–84 px.
             // For example, trackW 200 gives 84 and trackW 110 gives 62.
             int playWidth = compactMode() ? Math.min(84, Math.max(62, layout.trackW / 2)) : 100;
-            ((Button) m_142416_(Button.m_253074_(Component.m_237113_("Play Album"),
+            m_142416_(Button.m_253074_(Component.m_237113_("Play Album"),
                     button -> JukeMusicPlayer.playAlbum(browsedAlbumId))
                     .m_252987_(layout.trackX + layout.trackW - playWidth, layout.panelTop, playWidth, 20)
-                    .build(JukeButton::new))).f_93623_ = !customSongs || !JukeMusicLibrary.customAlbums().isEmpty();
+                    .build(JukeButton::new)).f_93623_ = !customSongs || !JukeMusicLibrary.customAlbums().isEmpty();
             addFilterBox(layout.albumX, layout.panelTop + 24, layout.albumW, "Search albums...", albumSearchQuery, value -> {
                 albumSearchQuery = value;
                 albumScroll = 0;
@@ -2510,7 +2510,7 @@ public final class JukeScreen extends Screen {
     private void drawSpinningCover(GuiGraphics g, JukeAlbum album, int x, int y, int size, boolean tiltToSide, double seconds) {
         // With animations off, the cover is drawn flat at its slot, with no transform or cull
         // change.
-        if (!(Boolean) JukeSettings.ANIMATIONS.get()) {
+        if (!JukeSettings.ANIMATIONS.get()) {
             this.drawAlbumIcon(g, album, x, y, size);
             return;
         }
@@ -2518,14 +2518,14 @@ public final class JukeScreen extends Screen {
         double period = tiltToSide ? 20.0 : 10.0;
         // One full turn takes `period` seconds. With period 10, at seconds = 2.5 the angle is π/2,
         // so width = cos = 0 and the cover is edge-on.
-        double radians = seconds * 3.141592653589793 * 2.0 / period;
+        double radians = seconds * Math.PI * 2.0 / period;
         float width = (float)Math.cos(radians);
         // The pose is pushed here and popped after drawing, so the translate, rotate and scale
         // touch only this cover.
         g.m_280168_().m_85836_();
         // Moving the origin to the cover's centre makes the rotation and the scale pivot on the
         // middle instead of the top-left corner.
-        g.m_280168_().m_252880_((float)x + (float)size / 2.0f, (float)y + (float)size / 2.0f, 0.0f);
+        g.m_280168_().m_252880_(x + size / 2.0f, y + size / 2.0f, 0.0f);
         if (tiltToSide) {
             g.m_280168_().m_85841_(width, 1.0f, 1.0f);
         } else {
@@ -2538,7 +2538,7 @@ public final class JukeScreen extends Screen {
         }
         // The cull state is read first so it can be put back as found. Culling is restored only if
         // it was on, so a caller that had it off keeps it off.
-        boolean cullingEnabled = GL11.glIsEnabled(2884);
+        boolean cullingEnabled = GL11.glIsEnabled(GL11.GL_CULL_FACE);
         // The sideways flip scales x by cos, which goes negative for half of each turn and mirrors
         // the quad. With culling on, the mirrored cover would vanish for that half.
         RenderSystem.disableCull();
@@ -2906,7 +2906,7 @@ public final class JukeScreen extends Screen {
         if (this.view == View.INSIGHTS) {
             return null;
         }
-        if (!(Boolean)JukeSettings.SHOW_ARTISTS.get()) {
+        if (!JukeSettings.SHOW_ARTISTS.get()) {
             return null;
         }
         if (!this.compactMode() && JukeMusicPlayer.hasCurrentTrack()) {
@@ -2933,7 +2933,7 @@ public final class JukeScreen extends Screen {
             }
         }
         int titleX = layout.trackX + 12;
-        if (mouseX < (double)(titleX + 31) || mouseX >= (double)(layout.trackX + layout.trackW - 44)) {
+        if (mouseX < titleX + 31 || mouseX >= layout.trackX + layout.trackW - 44) {
             return null;
         }
         int rowY = layout.panelTop + this.rightListOffset();
@@ -2941,7 +2941,7 @@ public final class JukeScreen extends Screen {
         // Resolves which track list the pointer is over, using the same view and mode rules that
         // decide what the right panel draws; views with no track list (settings, insights, album
         // pickers) give null, so no artist link is hit there.
-        List<JukeTrack> tracks = this.view == View.ARTIST ? JukeArtists.tracks(this.selectedArtistId) : (this.view == View.ALBUMS ? this.browsedTracks() : (this.view == View.SEARCH ? this.searchResults() : (this.view == View.LOCAL ? this.localTracks() : (this.view == View.SUGGESTIONS && this.suggestionDetails ? this.selectedSuggestion().tracks() : (this.view == View.HOME ? (mouseY >= (double)(this.homeRecentTop(layout) + 3) ? JukeListeningHistory.recentAccesses() : this.dailyMix) : (this.view == View.PLAYLISTS && this.selectedPlaylist() != null && this.playlistMode != PlaylistMode.ADD_ALBUM ? (this.playlistMode == PlaylistMode.ADD_TRACKS ? this.searchResults(this.playlistSearchQuery) : JukePlaylistManager.tracks(this.selectedPlaylist())) : (this.view == View.QUEUE && this.queueMode != QueueMode.ADD_ALBUM ? (this.queueMode == QueueMode.ADD_TRACKS ? this.searchResults(this.queueSearchQuery) : JukeQueueManager.tracks()) : null)))))));
+        List<JukeTrack> tracks = this.view == View.ARTIST ? JukeArtists.tracks(this.selectedArtistId) : (this.view == View.ALBUMS ? this.browsedTracks() : (this.view == View.SEARCH ? this.searchResults() : (this.view == View.LOCAL ? this.localTracks() : (this.view == View.SUGGESTIONS && this.suggestionDetails ? this.selectedSuggestion().tracks() : (this.view == View.HOME ? (mouseY >= this.homeRecentTop(layout) + 3 ? JukeListeningHistory.recentAccesses() : this.dailyMix) : (this.view == View.PLAYLISTS && this.selectedPlaylist() != null && this.playlistMode != PlaylistMode.ADD_ALBUM ? (this.playlistMode == PlaylistMode.ADD_TRACKS ? this.searchResults(this.playlistSearchQuery) : JukePlaylistManager.tracks(this.selectedPlaylist())) : (this.view == View.QUEUE && this.queueMode != QueueMode.ADD_ALBUM ? (this.queueMode == QueueMode.ADD_TRACKS ? this.searchResults(this.queueSearchQuery) : JukeQueueManager.tracks()) : null)))))));
         if (tracks == null) {
             return null;
         }
@@ -2950,14 +2950,14 @@ public final class JukeScreen extends Screen {
         // header the recent list and its own scroll apply, and above it the mix rows stop 22
         // pixels before that header.
         if (this.view == View.HOME) {
-            if (mouseY >= (double)(this.homeRecentTop(layout) + 3)) {
+            if (mouseY >= this.homeRecentTop(layout) + 3) {
                 rowY = this.homeRecentTop(layout) + 3;
                 scroll = this.recentScroll;
             } else {
                 rowEnd = this.homeRecentTop(layout) - 22;
             }
         }
-        if (mouseY < (double)rowY || mouseY >= (double)rowEnd) {
+        if (mouseY < rowY || mouseY >= rowEnd) {
             return null;
         }
         // Artist names sit on the second line of each track row
@@ -2982,7 +2982,7 @@ public final class JukeScreen extends Screen {
         // the trailing columns, narrow ones 88.
         int fittedW = Math.max(0, layout.trackW - (layout.trackW >= 260 ? 126 : 88) - 11);
         String fittedArtist = this.f_96547_.m_92834_(artist.name(), fittedW);
-        return mouseX < (double)(clickStartX + this.f_96547_.m_92895_(fittedArtist)) ? artist : null;
+        return mouseX < clickStartX + this.f_96547_.m_92895_(fittedArtist) ? artist : null;
     }
 
     /**
@@ -3011,7 +3011,7 @@ public final class JukeScreen extends Screen {
     private boolean compactMode() {
         // Compact mode switches on by the setting or by itself when the screen is shorter than 320
         // or narrower than 700.
-        return (Boolean)JukeSettings.COMPACT.get() || this.f_96544_ < 320 || this.f_96543_ < 700;
+        return JukeSettings.COMPACT.get() || this.f_96544_ < 320 || this.f_96543_ < 700;
     }
 
     private int nowPlayingHeight() {
@@ -3129,7 +3129,7 @@ public final class JukeScreen extends Screen {
      * neighbouring areas never both match a point.
      */
     private static boolean inside(double mouseX, double mouseY, int x, int y, int width, int height) {
-        return mouseX >= (double)x && mouseX < (double)(x + width) && mouseY >= (double)y && mouseY < (double)(y + height);
+        return mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
     }
 
     @Override

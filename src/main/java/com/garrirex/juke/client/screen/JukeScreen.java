@@ -208,7 +208,7 @@ public final class JukeScreen extends Screen {
         sidebarButtons.clear();
         // Buttons are 32 px in compact mode and 52 px otherwise; sidebarStep spaces them within
         // the panel height.
-        int sidebarButtonSize = compactMode() ? 32 : 52;
+        int sidebarButtonSize = compactMode() ? 32 : SIDEBAR_W;
         int sidebarStep = sidebarStep(layout, sidebarButtonSize);
         for (int i = 0; i < SIDEBAR_NAMES.length; ++i) {
             // The loop variable is copied into a final local so each button's lambda captures its
@@ -934,7 +934,7 @@ public final class JukeScreen extends Screen {
 				.build(JukeButton::new)
 		);
 		List<JukeSuggestions.Suggestion> mixes = JukeArtists.mixes(artist.id());
-		String[] labels = new String[]{"Daily mix", "Calm mix", "Deep cuts"};
+		String[] labels = {"Daily mix", "Calm mix", "Deep cuts"};
 		JukeArtistProfileLayout profile = this.artistProfileLayout(layout);
 		// The profile scroll is clamped before any button is placed, so a shrunk window or a
 		// different artist cannot leave buttons offset by a scroll the content no longer has.
@@ -1912,7 +1912,7 @@ public final class JukeScreen extends Screen {
         // give a thumb of max(8, 200*5/9) = 111 pixels. Its top then moves by (200-111)*scroll/4
         // pixels, which is 89 at scroll 4.
         if (sidebarRows < sidebarButtons.size()) {
-            int sidebarWidth = compactMode() ? 32 : 52;
+            int sidebarWidth = compactMode() ? 32 : SIDEBAR_W;
             int thumbHeight = Math.max(8, layout.panelH * sidebarRows / sidebarButtons.size());
             int thumbY = layout.panelTop + (layout.panelH - thumbHeight) * sidebarScroll
                     / (sidebarButtons.size() - sidebarRows);
@@ -2635,14 +2635,13 @@ public final class JukeScreen extends Screen {
         if (customSongs && JukeMusicLibrary.customAlbums().isEmpty()) return false;
         int rowHeight = albumRowHeight(l);
         int gap = albumRowGap();
-        for (int visibleRow = 0; visibleRow < albums.size(); visibleRow++) {
-            int albumIndex = visibleRow;
+        for (int i = 0; i < albums.size(); i++) {
             // A row's y is its index less the scroll, times row height plus gap, below a 48 px
             // header. Rows scrolled above the header or cut off at the bottom are skipped, so
             // hidden rows never take clicks.
-            int y = l.panelTop + 48 + (albumIndex - this.albumScroll) * (rowHeight + gap);
+            int y = l.panelTop + 48 + (i - this.albumScroll) * (rowHeight + gap);
             if (y < l.panelTop + 48 || y + rowHeight > l.panelTop + l.panelH || !JukeScreen.inside(mouseX, mouseY, l.albumX, y, l.albumW, rowHeight)) continue;
-            this.browsedAlbumId = albums.get(visibleRow).id();
+            this.browsedAlbumId = albums.get(i).id();
             // Opening another album clears its track filter and scroll, then rebuilds the widgets
             // through m_232761_.
             albumTrackSearchQuery = "";
@@ -2786,7 +2785,7 @@ public final class JukeScreen extends Screen {
         Layout l = layout();
         // Each wheel notch moves the sidebar by one step in the opposite sign to the scroll delta.
         // updateSidebar applies the new value.
-        if (JukeScreen.inside(mouseX, mouseY, l.sidebarX - 2, l.panelTop, (this.compactMode() ? 32 : 52) + 6, l.panelH)) {
+        if (JukeScreen.inside(mouseX, mouseY, l.sidebarX - 2, l.panelTop, (this.compactMode() ? 32 : SIDEBAR_W) + 6, l.panelH)) {
             int amount = scroll < 0.0 ? 1 : (scroll > 0.0 ? -1 : 0);
             sidebarScroll += amount;
             updateSidebar(l);
@@ -3027,7 +3026,7 @@ public final class JukeScreen extends Screen {
     }
 
     private int visibleSidebarRows(Layout layout) {
-        int buttonSize = this.compactMode() ? 32 : 52;
+        int buttonSize = this.compactMode() ? 32 : SIDEBAR_W;
         return Math.min(SIDEBAR_NAMES.length, Math.max(1, (layout.panelH + 4) / this.sidebarStep(layout, buttonSize)));
     }
 
@@ -3098,8 +3097,8 @@ public final class JukeScreen extends Screen {
         int sidebarW = compact ? 32 : SIDEBAR_W;
         int gap = compact ? 6 : GAP;
         int top = compact ? 42 : PANEL_TOP;
-        int nowReadyH = this.nowPlayingHeight() + (compact ? 4 : BOTTOM_GAP);
-        int panelH = Math.max(80, this.f_96544_ - top - nowReadyH);
+        int nowPlayingSpace = this.nowPlayingHeight() + (compact ? 4 : BOTTOM_GAP);
+        int panelH = Math.max(80, this.f_96544_ - top - nowPlayingSpace);
         // Content is capped at 1000 wide and centred; any width beyond that is split evenly into
         // both side margins.
         int contentW = Math.min(this.f_96543_, 1000);
